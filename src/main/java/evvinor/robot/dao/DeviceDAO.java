@@ -1,0 +1,484 @@
+package evvinor.robot.dao;
+
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.ArrayList;
+
+import org.springframework.stereotype.Repository;
+
+import evvinor.robot.business.Constant;
+import evvinor.robot.model.dtDevice;
+import evvinor.robot.model.dtDeviceBuffer;
+import evvinor.robot.model.dtDevicePallet;
+import evvinor.robot.model.dtDeviceProduct;
+import evvinor.robot.model.dtDeviceProductPallet;
+
+@Repository
+public class DeviceDAO {
+
+	public ArrayList<dtDevice> getListDevice() throws Exception {
+
+		ArrayList<dtDevice> list = new ArrayList<dtDevice>();
+		Statement statement = Constant.conn.createStatement();
+
+		String sql = "SELECT A.DEVICE_ID,\r\n" + "       A.DEVICE_NAME,\r\n" + "       A.IMAGE_DEVICE_URL,\r\n"
+				+ "       (SELECT MAX(B.ROW) + 1\r\n" + "          FROM DT_DEVICE_PALLET B\r\n"
+				+ "         WHERE B.DEVICE_ID = A.DEVICE_ID) MAX_ROW,\r\n"
+				+ "       (SELECT MAX(B.BAY) + 1\r\n" + "          FROM DT_DEVICE_PALLET B\r\n"
+				+ "         WHERE B.DEVICE_ID = A.DEVICE_ID) MAX_BAY\r\n" + "  FROM DT_DEVICE A";
+
+		ResultSet resultset = statement.executeQuery(sql);
+		while (resultset.next()) {
+
+			dtDevice deviceBean = new dtDevice();
+			deviceBean.setDeviceId(resultset.getInt("DEVICE_ID"));
+			deviceBean.setDeviceName(resultset.getString("DEVICE_NAME"));
+			deviceBean.setImageDeviceUrl(resultset.getString("IMAGE_DEVICE_URL"));
+			deviceBean.setDeviceNameOld(deviceBean.getDeviceName());
+			deviceBean.setMaxBay(resultset.getInt("MAX_BAY"));
+			deviceBean.setMaxRow(resultset.getInt("MAX_ROW"));
+			deviceBean.setImageDeviceUrlOld(deviceBean.getImageDeviceUrl());
+
+			list.add(deviceBean);
+		}
+
+		return list;
+	}
+
+	public int checkDuplicateNameDevice(dtDevice p) throws Exception {
+		int flgCheck = 0;
+		String sql = "SELECT COUNT(*) COUNT_NAME FROM DT_DEVICE A WHERE upper(A.DEVICE_NAME) = upper(?)";
+		PreparedStatement preparedStatement = Constant.conn.prepareStatement(sql);
+		preparedStatement.setString(1, p.getDeviceName());
+		ResultSet resultset = preparedStatement.executeQuery();
+		while (resultset.next()) {
+			flgCheck = resultset.getInt("COUNT_NAME");
+		}
+		return flgCheck;
+	}
+
+	public int checkDuplicateNameDeviceById(dtDevice p) throws Exception {
+		int flgCheck = 0;
+		String sql = "SELECT COUNT(*) COUNT_NAME FROM DT_DEVICE A WHERE upper(A.DEVICE_NAME) = upper(?)"
+				+ " AND A.DEVICE_ID <> ?";
+		PreparedStatement preparedStatement = Constant.conn.prepareStatement(sql);
+		preparedStatement.setString(1, p.getDeviceName());
+		preparedStatement.setInt(2, p.getDeviceId());
+		ResultSet resultset = preparedStatement.executeQuery();
+		while (resultset.next()) {
+			flgCheck = resultset.getInt("COUNT_NAME");
+		}
+		return flgCheck;
+	}
+
+	public int checkValidateDeviceDelete(dtDevice p) throws Exception {
+		int flgCheck = 0;
+		String sql = "SELECT COUNT(*) COUNT_CHECK\r\n" + "  FROM (SELECT B.DEVICE_ID\r\n"
+				+ "          FROM DT_PALLET A, DT_DEVICE_BUFFER B\r\n"
+				+ "         WHERE B.DEVICE_ID =  ? \r\n"
+				+ "           AND B.DEVICE_BUFFER_ID = A.DEVICE_BUFFER_ID\r\n"
+				+ "           AND A.PALLET_STATUS <> 'F' \r\n" + "        UNION ALL\r\n"
+				+ "        SELECT B.DEVICE_ID\r\n" + "          FROM DT_PLAN A, DT_DEVICE_PRODUCT B\r\n"
+				+ "         WHERE B.DEVICE_ID =  ? \r\n"
+				+ "           AND B.DEVICE_PRODUCT_ID = A.DEVICE_PRODUCT_ID\r\n"
+				+ "           AND A.ACTIVE_DATE >= DATE('NOW'))\r\n";
+
+		PreparedStatement preparedStatementInsert = Constant.conn.prepareStatement(sql);
+		preparedStatementInsert.setInt(1, p.getDeviceId());
+		preparedStatementInsert.setInt(2, p.getDeviceId());
+
+		ResultSet resultset = preparedStatementInsert.executeQuery();
+		while (resultset.next()) {
+			flgCheck = resultset.getInt("COUNT_CHECK");
+		}
+
+		return flgCheck;
+	}
+
+	public int getMaxDeviceId() throws Exception {
+		int deviceId = 0;
+		String sql = "SELECT MAX(A.DEVICE_ID) DEVICE_ID FROM DT_DEVICE A";
+		Statement statement = Constant.conn.createStatement();
+		ResultSet resultset = statement.executeQuery(sql);
+		while (resultset.next()) {
+			deviceId = resultset.getInt("DEVICE_ID");
+		}
+		return deviceId;
+	}
+
+	public int insertDevice(dtDevice p) throws Exception {
+		String sql = "INSERT INTO DT_DEVICE (DEVICE_ID, DEVICE_NAME, IMAGE_DEVICE_URL, CRE_USR_ID, CRE_DT, UPD_USR_ID, UPD_DT) "
+				+ "VALUES(?, ?, ?, ?, datetime('now'), ?, datetime('now'))";
+		PreparedStatement preparedStatementInsert = Constant.conn.prepareStatement(sql);
+		preparedStatementInsert.setInt(1, p.getDeviceId());
+		preparedStatementInsert.setString(2, p.getDeviceName());
+		preparedStatementInsert.setString(3, p.getImageDeviceUrl());
+		preparedStatementInsert.setInt(4, p.getCreUsrId());
+		preparedStatementInsert.setInt(5, p.getUpdUsrId());
+
+		return preparedStatementInsert.executeUpdate();
+	}
+
+	public int updateNameDevice(dtDevice p) throws Exception {
+		String sql = "UPDATE DT_DEVICE SET DEVICE_NAME = ?, IMAGE_DEVICE_URL = ?, UPD_USR_ID = ?, UPD_DT = datetime('now') WHERE  DEVICE_ID = ?";
+		PreparedStatement preparedStatementInsert = Constant.conn.prepareStatement(sql);
+		preparedStatementInsert.setString(1, p.getDeviceName());
+		preparedStatementInsert.setString(2, p.getImageDeviceUrl());
+		preparedStatementInsert.setInt(3, p.getUpdUsrId());
+		preparedStatementInsert.setInt(4, p.getDeviceId());
+		return preparedStatementInsert.executeUpdate();
+	}
+
+	public int updateStatusDeviceProductByDeviceId(dtDeviceProduct dP) throws Exception {
+		String sql = "UPDATE DT_DEVICE_PRODUCT SET CHECK_STATUS = ?, UPD_USR_ID = ?, UPD_DT = datetime('now') WHERE  DEVICE_ID = ?";
+		PreparedStatement preparedStatementInsert = Constant.conn.prepareStatement(sql);
+		preparedStatementInsert.setInt(1, dP.getCheckStatus() ? 1 : 0);
+		preparedStatementInsert.setInt(2, dP.getUpdUsrId());
+		preparedStatementInsert.setInt(3, dP.getDeviceId());
+		return preparedStatementInsert.executeUpdate();
+	}
+
+	public int updateDeviceProduct(dtDeviceProduct dP) throws Exception {
+		String sql = "UPDATE DT_DEVICE_PRODUCT SET DEVICE_ID = ?, PRODUCT_ID = ?, CHECK_STATUS = ?, UPD_USR_ID = ?, UPD_DT = datetime('now') WHERE  DEVICE_PRODUCT_ID = ?";
+		PreparedStatement preparedStatementInsert = Constant.conn.prepareStatement(sql);
+		preparedStatementInsert.setInt(1, dP.getDeviceId());
+		preparedStatementInsert.setInt(2, dP.getProductId());
+		preparedStatementInsert.setInt(3, dP.getCheckStatus() ? 1 : 0);
+		preparedStatementInsert.setInt(4, dP.getUpdUsrId());
+		preparedStatementInsert.setInt(5, dP.getDeviceProductId());
+		return preparedStatementInsert.executeUpdate();
+	}
+
+	public int insertDeviceProduct(dtDeviceProduct dP) throws Exception {
+		String sql = "INSERT INTO DT_DEVICE_PRODUCT (DEVICE_ID, PRODUCT_ID, CHECK_STATUS, CRE_USR_ID, CRE_DT, UPD_USR_ID, UPD_DT) "
+				+ "VALUES(?, ?, ?, ?, datetime('now'), ?, datetime('now'))";
+		PreparedStatement preparedStatementInsert = Constant.conn.prepareStatement(sql);
+		preparedStatementInsert.setInt(1, dP.getDeviceId());
+		preparedStatementInsert.setInt(2, dP.getProductId());
+		preparedStatementInsert.setInt(3, dP.getCheckStatus() ? 1 : 0);
+		preparedStatementInsert.setInt(4, dP.getCreUsrId());
+		preparedStatementInsert.setInt(5, dP.getUpdUsrId());
+
+		return preparedStatementInsert.executeUpdate();
+	}
+
+	public int updateStatusDeviceBufferByDeviceId(dtDeviceBuffer dB) throws Exception {
+		String sql = "UPDATE DT_DEVICE_BUFFER SET CHECK_STATUS = ?, UPD_USR_ID = ?, UPD_DT = datetime('now') WHERE  DEVICE_ID = ?";
+		PreparedStatement preparedStatementInsert = Constant.conn.prepareStatement(sql);
+		preparedStatementInsert.setInt(1, dB.getCheckStatus() ? 1 : 0);
+		preparedStatementInsert.setInt(2, dB.getUpdUsrId());
+		preparedStatementInsert.setInt(3, dB.getDeviceId());
+		return preparedStatementInsert.executeUpdate();
+	}
+
+	public int updateDeviceBuffer(dtDeviceBuffer dB) throws Exception {
+		String sql = "UPDATE DT_DEVICE_BUFFER SET DEVICE_ID = ?, BUFFER_ID = ?, CHECK_STATUS = ?, "
+				+ "BUFFER_SORT = ?, UPD_USR_ID = ?, UPD_DT = datetime('now') WHERE DEVICE_BUFFER_ID = ?";
+		PreparedStatement preparedStatementInsert = Constant.conn.prepareStatement(sql);
+		preparedStatementInsert.setInt(1, dB.getDeviceId());
+		preparedStatementInsert.setInt(2, dB.getBufferId());
+		preparedStatementInsert.setInt(3, dB.getCheckStatus() ? 1 : 0);
+		preparedStatementInsert.setInt(4, dB.getBufferSort());
+		preparedStatementInsert.setInt(5, dB.getUpdUsrId());
+		preparedStatementInsert.setInt(6, dB.getDeviceBufferId());
+		return preparedStatementInsert.executeUpdate();
+	}
+
+	public int insertDeviceBuffer(dtDeviceBuffer dB) throws Exception {
+		String sql = "INSERT INTO DT_DEVICE_BUFFER (DEVICE_ID, BUFFER_ID, CHECK_STATUS, BUFFER_SORT, CRE_USR_ID, CRE_DT, UPD_USR_ID, UPD_DT) "
+				+ "VALUES(?, ?, ?, ?, ?, datetime('now'), ?, datetime('now'))";
+		PreparedStatement preparedStatementInsert = Constant.conn.prepareStatement(sql);
+		preparedStatementInsert.setInt(1, dB.getDeviceId());
+		preparedStatementInsert.setInt(2, dB.getBufferId());
+		preparedStatementInsert.setInt(3, dB.getCheckStatus() ? 1 : 0);
+		preparedStatementInsert.setInt(4, dB.getBufferSort());
+		preparedStatementInsert.setInt(5, dB.getCreUsrId());
+		preparedStatementInsert.setInt(6, dB.getUpdUsrId());
+
+		return preparedStatementInsert.executeUpdate();
+	}
+
+	public int updateDevice(dtDevice dP) throws Exception {
+		String sql = "UPDATE DT_DEVICE SET DEVICE_NAME = ?, UPD_USR_ID = ?, UPD_DT = datetime('now') WHERE  DEVICE_ID = ?";
+		PreparedStatement preparedStatementInsert = Constant.conn.prepareStatement(sql);
+		preparedStatementInsert.setString(1, dP.getDeviceName());
+		preparedStatementInsert.setInt(2, dP.getUpdUsrId());
+		preparedStatementInsert.setInt(3, dP.getDeviceId());
+		return preparedStatementInsert.executeUpdate();
+	}
+
+	public int deleteDevicePallet(dtDevice p) throws Exception {
+		String sql = "DELETE FROM DT_PALLET WHERE DEVICE_BUFFER_ID IN "
+				+ "(SELECT B.DEVICE_BUFFER_ID FROM DT_DEVICE_BUFFER B WHERE B.DEVICE_ID = ?)";
+		PreparedStatement preparedStatementInsert = Constant.conn.prepareStatement(sql);
+		preparedStatementInsert.setInt(1, p.getDeviceId());
+		return preparedStatementInsert.executeUpdate();
+	}
+
+	public int deleteDeviceBuffer(dtDevice d) throws Exception {
+		String sql = "DELETE FROM DT_DEVICE_BUFFER WHERE DEVICE_ID = ?";
+		PreparedStatement preparedStatementInsert = Constant.conn.prepareStatement(sql);
+		preparedStatementInsert.setInt(1, d.getDeviceId());
+		return preparedStatementInsert.executeUpdate();
+	}
+
+	public int deleteDevicePlan(dtDevice d) throws Exception {
+		String sql = "DELETE FROM DT_PLAN WHERE DEVICE_PRODUCT_ID IN "
+				+ "(SELECT B.DEVICE_PRODUCT_ID FROM DT_DEVICE_PRODUCT B WHERE B.DEVICE_ID = ?)";
+		PreparedStatement preparedStatementInsert = Constant.conn.prepareStatement(sql);
+		preparedStatementInsert.setInt(1, d.getDeviceId());
+		return preparedStatementInsert.executeUpdate();
+	}
+
+	public int deleteDeviceProduct(dtDevice d) throws Exception {
+		String sql = "DELETE FROM DT_DEVICE_PRODUCT WHERE DEVICE_ID = ?";
+		PreparedStatement preparedStatementInsert = Constant.conn.prepareStatement(sql);
+		preparedStatementInsert.setInt(1, d.getDeviceId());
+		return preparedStatementInsert.executeUpdate();
+	}
+
+	public int deleteDeviceUser(dtDevice d) throws Exception {
+		String sql = "DELETE FROM DT_USER_DEVICE WHERE DEVICE_ID = ?";
+		PreparedStatement preparedStatementInsert = Constant.conn.prepareStatement(sql);
+		preparedStatementInsert.setInt(1, d.getDeviceId());
+		return preparedStatementInsert.executeUpdate();
+	}
+
+	public int deleteDevice(dtDevice p) throws Exception {
+		String sql = "DELETE FROM DT_DEVICE WHERE DEVICE_ID = ?";
+		PreparedStatement preparedStatementInsert = Constant.conn.prepareStatement(sql);
+		preparedStatementInsert.setInt(1, p.getDeviceId());
+		return preparedStatementInsert.executeUpdate();
+	}
+
+	public int getMaxDeviceBufferId() throws Exception {
+		int deviceBufferId = 0;
+		String sql = "SELECT MAX(A.DEVICE_BUFFER_ID) DEVICE_BUFFER_ID FROM DT_DEVICE_BUFFER A";
+		Statement statement = Constant.conn.createStatement();
+		ResultSet resultset = statement.executeQuery(sql);
+		while (resultset.next()) {
+			deviceBufferId = resultset.getInt("DEVICE_BUFFER_ID");
+		}
+		return deviceBufferId;
+	}
+
+	public ArrayList<dtDevicePallet> getListDevicePallet(dtDevice p) throws Exception {
+
+		ArrayList<dtDevicePallet> list = new ArrayList<dtDevicePallet>();
+		String sql = "SELECT A.DEVICE_PALLET_ID,\r\n" + "       A.DEVICE_ID,\r\n"
+				+ "       A.DEVICE_PALLET_NAME,\r\n" + "       A.ROW,\r\n" + "       A.BAY,\r\n"
+				+ "       (SELECT IMAGE_DEVICE_URL FROM DT_DEVICE WHERE DEVICE_ID = A.DEVICE_ID) IMAGE_DEVICE_URL,\r\n"
+				+ "       A.DATA_PALLET\r\n" + "  FROM DT_DEVICE_PALLET A\r\n" + " WHERE A.DEVICE_ID = ? ORDER BY A.BAY, A.ROW";
+
+		PreparedStatement preparedStatementInsert = Constant.conn.prepareStatement(sql);
+		preparedStatementInsert.setInt(1, p.getDeviceId());
+
+		ResultSet resultset = preparedStatementInsert.executeQuery();
+		while (resultset.next()) {
+
+			dtDevicePallet bean = new dtDevicePallet();
+			bean.setDevicePalletId(resultset.getInt("DEVICE_PALLET_ID"));
+			bean.setDeviceId(resultset.getInt("DEVICE_ID"));
+			bean.setImageDeviceUrl(resultset.getString("IMAGE_DEVICE_URL"));
+			bean.setDevicePalletName(resultset.getString("DEVICE_PALLET_NAME"));
+			bean.setRow(resultset.getInt("ROW"));
+			bean.setBay(resultset.getInt("BAY"));
+			bean.setDataPallet(resultset.getString("DATA_PALLET"));
+			list.add(bean);
+		}
+
+		return list;
+	}
+
+	public int insertDevicePallet(dtDevicePallet dP) throws Exception {
+		String sql = "INSERT INTO DT_DEVICE_PALLET (DEVICE_ID, DEVICE_PALLET_NAME, ROW, BAY, DATA_PALLET, CRE_USR_ID, CRE_DT, UPD_USR_ID, UPD_DT) "
+				+ "VALUES(?, ?, ?, ?, ?, ?, datetime('now'), ?, datetime('now'))";
+		PreparedStatement preparedStatementInsert = Constant.conn.prepareStatement(sql);
+		preparedStatementInsert.setInt(1, dP.getDeviceId());
+		preparedStatementInsert.setString(2, dP.getDevicePalletName());
+		preparedStatementInsert.setInt(3, dP.getRow());
+		preparedStatementInsert.setInt(4, dP.getBay());
+		preparedStatementInsert.setString(5, dP.getDataPallet());
+		preparedStatementInsert.setInt(6, dP.getCreUsrId());
+		preparedStatementInsert.setInt(7, dP.getUpdUsrId());
+
+		return preparedStatementInsert.executeUpdate();
+	}
+
+	public int updateDevicePallet(dtDevicePallet dP) throws Exception {
+
+		String sql = "UPDATE DT_DEVICE_PALLET SET DEVICE_ID = ?, DEVICE_PALLET_NAME = ? , ROW = ? , BAY = ?, DATA_PALLET = ?, UPD_USR_ID = ?, UPD_DT = datetime('now') WHERE DEVICE_ID = ?";
+		PreparedStatement preparedStatementInsert = Constant.conn.prepareStatement(sql);
+		preparedStatementInsert.setInt(1, dP.getDeviceId());
+		preparedStatementInsert.setString(2, dP.getDevicePalletName());
+		preparedStatementInsert.setInt(3, dP.getRow());
+		preparedStatementInsert.setInt(4, dP.getBay());
+		preparedStatementInsert.setString(5, dP.getDataPallet());
+		preparedStatementInsert.setInt(6, dP.getUpdUsrId());
+		preparedStatementInsert.setInt(7, dP.getDeviceId());
+		return preparedStatementInsert.executeUpdate();
+	}
+
+	public int deleteDevicePallet(dtDevicePallet p) throws Exception {
+
+		String sql = "DELETE FROM DT_DEVICE_PALLET WHERE DEVICE_ID = ?";
+		PreparedStatement preparedStatementInsert = Constant.conn.prepareStatement(sql);
+		preparedStatementInsert.setInt(1, p.getDeviceId());
+		return preparedStatementInsert.executeUpdate();
+	}
+
+	public int checkImageExit(String p) throws Exception {
+		int flg = 0;
+
+		String sql = "SELECT COUNT(*) COUNT_CHECK \r\n" + "  FROM (SELECT A.IMAGE_PRODUCT_URL IMAGE_URL\r\n" + 
+				"          FROM DT_PRODUCT A\r\n" + 
+				"         WHERE upper(A.IMAGE_PRODUCT_URL) = upper(?)\r\n" + 
+				"        UNION ALL\r\n" + 
+				"        SELECT B.IMAGE_DEVICE_URL IMAGE_URL\r\n" + 
+				"          FROM DT_DEVICE B\r\n" + 
+				"         WHERE upper(B.IMAGE_DEVICE_URL) = upper(?))";
+
+		PreparedStatement preparedStatementInsert = Constant.conn.prepareStatement(sql);
+		preparedStatementInsert.setString(1, p);
+		preparedStatementInsert.setString(2, p);
+
+		ResultSet resultset = preparedStatementInsert.executeQuery();
+		while (resultset.next()) {
+			flg = resultset.getInt("COUNT_CHECK");
+		}
+
+		return flg;
+	}
+
+	public ArrayList<dtDeviceProductPallet> getListProductDetailInBuffer(dtDeviceProductPallet p) throws Exception {
+		ArrayList<dtDeviceProductPallet> list = new ArrayList<dtDeviceProductPallet>();
+
+		String sql = "SELECT DISTINCT PRODUCT.PRODUCT_ID,\r\n" + 
+				"                PRODUCT.PRODUCT_NAME,\r\n" + 
+				"                PRODUCT_DETAIL.PRODUCT_DETAIL_ID,\r\n" + 
+				"                PRODUCT_DETAIL.PRODUCT_DETAIL_NAME\r\n" + 
+				"  FROM DT_DEVICE         DEVICE,\r\n" + 
+				"       DT_DEVICE_BUFFER  DEVICE_BUFFER,\r\n" + 
+				"       DT_PALLET         PALLET,\r\n" + 
+				"       DT_PLAN           PLAN,\r\n" + 
+				"       DT_DEVICE_PRODUCT DEVICE_PRODUCT,\r\n" + 
+				"       DT_PRODUCT        PRODUCT,\r\n" + 
+				"       DT_PRODUCT_DETAIL PRODUCT_DETAIL\r\n" + 
+				" WHERE DEVICE_BUFFER.DEVICE_ID = DEVICE.DEVICE_ID\r\n" + 
+				"   AND PALLET.BUFFER_ID = DEVICE_BUFFER.BUFFER_ID\r\n" + 
+				"   AND PALLET.PALLET_STATUS <> ? \r\n" + 
+				"   AND PLAN.PLAN_ID = PALLET.PLAN_ID\r\n" + 
+				"   AND DEVICE_PRODUCT.DEVICE_PRODUCT_ID = PLAN.DEVICE_PRODUCT_ID\r\n" + 
+				"   AND DEVICE.DEVICE_ID = ? \r\n" + 
+				"   AND PRODUCT.PRODUCT_ID = DEVICE_PRODUCT.PRODUCT_ID\r\n" + 
+				"   AND PRODUCT_DETAIL.PRODUCT_DETAIL_ID = PLAN.PRODUCT_DETAIL_ID";
+
+		PreparedStatement preparedStatementInsert = Constant.conn.prepareStatement(sql);
+		preparedStatementInsert.setString(1, "F");
+		preparedStatementInsert.setInt(2, p.getDeviceId());
+
+		ResultSet resultset = preparedStatementInsert.executeQuery();
+		while (resultset.next()) {
+			dtDeviceProductPallet bean = new dtDeviceProductPallet();
+			bean.setProductId(resultset.getInt("PRODUCT_ID"));
+			bean.setProductName(resultset.getString("PRODUCT_NAME"));
+			bean.setProductDetailId(resultset.getInt("PRODUCT_DETAIL_ID"));
+			bean.setProductDetailName(resultset.getString("PRODUCT_DETAIL_NAME"));
+			list.add(bean);
+		}
+
+		return list;
+	}
+
+	public dtDevice getDeviceByName(dtDevice device) throws Exception {
+
+		String sql = "SELECT A.DEVICE_ID,\r\n" + "       A.DEVICE_NAME,\r\n" + "       A.IMAGE_DEVICE_URL,\r\n"
+				+ "       (SELECT MAX(B.ROW) + 1\r\n" + "          FROM DT_DEVICE_PALLET B\r\n"
+				+ "         WHERE B.DEVICE_ID = A.DEVICE_ID) MAX_ROW,\r\n"
+				+ "       (SELECT MAX(B.BAY) + 1\r\n" + "          FROM DT_DEVICE_PALLET B\r\n"
+				+ "         WHERE B.DEVICE_ID = A.DEVICE_ID) MAX_BAY\r\n" + "  FROM DT_DEVICE A WHERE upper(A.DEVICE_NAME) = ?";
+
+		PreparedStatement preparedStatement = Constant.conn.prepareStatement(sql);
+		preparedStatement.setString(1, device.getDeviceName());
+
+		ResultSet resultset = preparedStatement.executeQuery();
+		device = null;
+		while (resultset.next()) {
+
+			device = new dtDevice();
+			device.setDeviceId(resultset.getInt("DEVICE_ID"));
+			device.setDeviceName(resultset.getString("DEVICE_NAME"));
+			device.setImageDeviceUrl(resultset.getString("IMAGE_DEVICE_URL"));
+			device.setDeviceNameOld(device.getDeviceName());
+			device.setMaxBay(resultset.getInt("MAX_BAY"));
+			device.setMaxRow(resultset.getInt("MAX_ROW"));
+			device.setImageDeviceUrlOld(device.getImageDeviceUrl());
+
+		}
+
+		return device;
+	}
+
+	public int getMaxDeviceProductId() throws Exception {
+		int deviceProductId = 0;
+		String sql = "SELECT MAX(A.DEVICE_PRODUCT_ID) DEVICE_PRODUCT_ID FROM DT_DEVICE_PRODUCT A";
+		Statement statement = Constant.conn.createStatement();
+		ResultSet resultset = statement.executeQuery(sql);
+		while (resultset.next()) {
+			deviceProductId = resultset.getInt("DEVICE_PRODUCT_ID");
+		}
+		return deviceProductId;
+	}
+
+	public int insertDeviceProductWithId(dtDeviceProduct dP) throws Exception {
+		String sql = "INSERT INTO DT_DEVICE_PRODUCT (DEVICE_PRODUCT_ID, DEVICE_ID, PRODUCT_ID, CHECK_STATUS, CRE_USR_ID, CRE_DT, UPD_USR_ID, UPD_DT) "
+				+ "VALUES(?, ?, ?, ?, ?, datetime('now'), ?, datetime('now'))";
+		PreparedStatement preparedStatementInsert = Constant.conn.prepareStatement(sql);
+		preparedStatementInsert.setInt(1, dP.getDeviceProductId());
+		preparedStatementInsert.setInt(2, dP.getDeviceId());
+		preparedStatementInsert.setInt(3, dP.getProductId());
+		preparedStatementInsert.setInt(4, dP.getCheckStatus() ? 1 : 0);
+		preparedStatementInsert.setInt(5, dP.getCreUsrId());
+		preparedStatementInsert.setInt(6, dP.getUpdUsrId());
+
+		return preparedStatementInsert.executeUpdate();
+	}
+
+	public dtDeviceBuffer getDeviceBuffer(dtDeviceBuffer dP) throws Exception {
+
+		dtDeviceBuffer dB = null;
+
+		String sql = "SELECT A.DEVICE_BUFFER_ID, A.DEVICE_ID, A.BUFFER_ID, A.CHECK_STATUS, A.BUFFER_SORT FROM DT_DEVICE_BUFFER A WHERE A.DEVICE_ID = ? AND A.BUFFER_ID = ? ";
+		PreparedStatement preparedStatementInsert = Constant.conn.prepareStatement(sql);
+		preparedStatementInsert.setInt(1, dP.getDeviceId());
+		preparedStatementInsert.setInt(2, dP.getBufferId());
+		ResultSet resultset = preparedStatementInsert.executeQuery();
+		while (resultset.next()) {
+			dB = new dtDeviceBuffer();
+			dB.setDeviceBufferId(resultset.getInt("DEVICE_BUFFER_ID"));
+			dB.setDeviceId(resultset.getInt("DEVICE_ID"));
+			dB.setBufferId(resultset.getInt("BUFFER_ID"));
+			dB.setCheckStatus(resultset.getInt("CHECK_STATUS") == 1 ? true : false);
+			dB.setBufferSort(resultset.getInt("BUFFER_SORT"));
+		}
+
+		return dB;
+	}
+
+	public int insertDeviceBufferWithId(dtDeviceBuffer dB) throws Exception {
+		String sql = "INSERT INTO DT_DEVICE_BUFFER (DEVICE_BUFFER_ID, DEVICE_ID, BUFFER_ID, CHECK_STATUS, BUFFER_SORT, CRE_USR_ID, CRE_DT, UPD_USR_ID, UPD_DT) "
+				+ "VALUES(?, ?, ?, ?, ?, ?, datetime('now'), ?, datetime('now'))";
+		PreparedStatement preparedStatementInsert = Constant.conn.prepareStatement(sql);
+		preparedStatementInsert.setInt(1, dB.getDeviceBufferId());
+		preparedStatementInsert.setInt(2, dB.getDeviceId());
+		preparedStatementInsert.setInt(3, dB.getBufferId());
+		preparedStatementInsert.setInt(4, dB.getCheckStatus() ? 1 : 0);
+		preparedStatementInsert.setInt(5, dB.getBufferSort());
+		preparedStatementInsert.setInt(6, dB.getCreUsrId());
+		preparedStatementInsert.setInt(7, dB.getUpdUsrId());
+
+		return preparedStatementInsert.executeUpdate();
+	}
+
+}
