@@ -465,7 +465,7 @@ public class DeviceBusiness {
 
 	private static void deleteImageFile(String folder, String fileName) throws IOException {
 		Path base = Paths.get(String.valueOf(folder)).toAbsolutePath().normalize();
-		Path target = Paths.get(folder + "\\" + fileName).toAbsolutePath().normalize();
+		Path target = base.resolve(fileName).normalize();
 		if (target.startsWith(base) && !target.equals(base)) {
 			Files.deleteIfExists(target);
 		}

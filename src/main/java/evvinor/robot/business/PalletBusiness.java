@@ -235,7 +235,7 @@ public class PalletBusiness {
 				dtDeviceProduct tempDeviceProduct = productDAO.getDeviceProductByDeviceIdProductId(deviceProduct);
 				if (tempDeviceProduct == null) {
 					// 新しい
-					int deviceProductId = deviceDAO.getMaxDeviceProductId();
+					int deviceProductId = deviceDAO.getMaxDeviceProductId() + 1;
 					tempDeviceProduct = new dtDeviceProduct();
 					tempDeviceProduct.setDeviceProductId(deviceProductId);
 					tempDeviceProduct.setDeviceId(param.getDeviceId());
@@ -251,7 +251,7 @@ public class PalletBusiness {
 				dtPlan tempPlan = planDAO.getPlanByDeviceProduct(plan);
 				if (tempPlan == null) {
 					// ゼロから
-					int maxPlanId = planDAO.getMaxPlanId();
+					int maxPlanId = planDAO.getMaxPlanId() + 1;
 					tempPlan = new dtPlan();
 					tempPlan.setPlanId(maxPlanId);
 					tempPlan.setDeviceProductId(tempDeviceProduct.getDeviceProductId());
@@ -278,7 +278,7 @@ public class PalletBusiness {
 				dtDeviceBuffer tempDeviceBuffer = deviceDAO.getDeviceBuffer(deviceBuffer);
 				if (tempDeviceBuffer == null) {
 					// ゼロから
-					int maxDeviceBuffer = deviceDAO.getMaxDeviceBufferId();
+					int maxDeviceBuffer = deviceDAO.getMaxDeviceBufferId() + 1;
 					tempDeviceBuffer = new dtDeviceBuffer();
 					tempDeviceBuffer.setDeviceBufferId(maxDeviceBuffer);
 					tempDeviceBuffer.setDeviceId(param.getDeviceId());

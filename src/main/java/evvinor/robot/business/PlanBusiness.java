@@ -198,6 +198,9 @@ public class PlanBusiness {
 						break;
 					}
 				}
+				if (palletAmountPlan == 0) {
+					break;
+				}
 			}
 
 			flagInsert = 1;

@@ -397,7 +397,7 @@ public class DeviceDAO {
 				+ "       (SELECT MAX(B.ROW) + 1\r\n" + "          FROM DT_DEVICE_PALLET B\r\n"
 				+ "         WHERE B.DEVICE_ID = A.DEVICE_ID) MAX_ROW,\r\n"
 				+ "       (SELECT MAX(B.BAY) + 1\r\n" + "          FROM DT_DEVICE_PALLET B\r\n"
-				+ "         WHERE B.DEVICE_ID = A.DEVICE_ID) MAX_BAY\r\n" + "  FROM DT_DEVICE A WHERE upper(A.DEVICE_NAME) = ?";
+				+ "         WHERE B.DEVICE_ID = A.DEVICE_ID) MAX_BAY\r\n" + "  FROM DT_DEVICE A WHERE upper(A.DEVICE_NAME) = upper(?)";
 
 		PreparedStatement preparedStatement = Constant.conn.prepareStatement(sql);
 		preparedStatement.setString(1, device.getDeviceName());

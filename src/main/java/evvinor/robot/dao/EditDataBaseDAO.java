@@ -269,7 +269,7 @@ public class EditDataBaseDAO {
 			statement.executeUpdate(sql);
 			
 			sql = "CREATE TABLE IF NOT EXISTS DT_GATE_TASK " +
-					"(GATE_KEY VARCHAR(50) PRIMARY KEY, " +
+					"(GATE_KEY INTEGER PRIMARY KEY, " +
 					"GT_PROCEDURE_CONTENT TEXT, " +
 					"GATE_TASK_STASTUS TEXT, " +
 					"CRE_USR_ID INTEGER, " +

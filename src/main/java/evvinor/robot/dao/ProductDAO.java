@@ -347,7 +347,7 @@ public class ProductDAO {
         		+ "  FROM DT_PRODUCT_DETAIL\r\n"
         		+ " WHERE 1 = 1\r\n";
         sql += "   AND PRODUCT_ID = " + productDetail.getProductId();
-        sql += "   AND upper(PRODUCT_DETAIL_NAME) = ?";
+        sql += "   AND upper(PRODUCT_DETAIL_NAME) = upper(?)";
         PreparedStatement preparedStatement = Constant.conn.prepareStatement(sql);
         preparedStatement.setString(1, productDetail.getProductDetailName());
         ResultSet resultset = preparedStatement.executeQuery();
