@@ -1,7 +1,10 @@
 package evvinor.robot;
 
+import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.jupiter.api.Test;
 
@@ -54,6 +57,25 @@ class BufferPlanTest extends ApiTest {
 		assertEquals(1, delete("/buffer/deleteListBuffer", "[{'bufferId':" + bufferId + "}]").asInt());
 		assertEquals(0, pallets(bufferId, "").size());
 		assertEquals(-1, idOf(get("/buffer/getListBuffer"), "bufferId", "" + bufferId, "bufferId"));
+	}
+
+	@Test
+	void aRequestFailingMeanwhileLeavesABuffersGrowthWhole() throws Exception {
+		int bufferId = buffer("Big " + RUN, 1, 1);
+		String shift = "[{'timeWorkName':'Twice " + RUN + "'}]";
+		assertEquals(1, post("/timeWork/insertUpdateTimeWork", shift).asInt());
+		AtomicBoolean grown = new AtomicBoolean();
+		Thread failing = new Thread(() -> {
+			// the same shift again fails on the table and rolls back, while the buffer grows
+			for (int i = 0; i < 2000 && !grown.get(); i++) {
+				assertDoesNotThrow(() -> assertEquals(-1, post("/timeWork/insertUpdateTimeWork", shift).asInt()));
+			}
+		});
+		failing.start();
+		assertEquals(1, post("/buffer/updateListBuffer", "[{'bufferId':" + bufferId + ",'bufferName':'BIG " + RUN + "','maxRow':40,'maxBay':50,'maxRowOld':1,'maxBayOld':1}]").asInt());
+		grown.set(true);
+		failing.join();
+		assertEquals(2000, pallets(bufferId, "").size());
 	}
 
 	@Test

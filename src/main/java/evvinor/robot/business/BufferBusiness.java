@@ -78,6 +78,7 @@ public class BufferBusiness {
 	 */
 	public int insertBuffer(dtBuffer dtbuffer) throws Exception {
 		int flg = -1;
+		Constant.lock.lock();
 		try {
 			// get connect from database
 			if(Constant.conn==null){
@@ -109,8 +110,10 @@ public class BufferBusiness {
 			Constant.conn.commit();
 			flg=1;
 		} catch (Exception e) {
-			Constant.conn.rollback();
+			Constant.rollback();
 			logger.error(e.getMessage());
+		} finally {
+			Constant.lock.unlock();
 		}
 		return flg;
 	}
@@ -120,6 +123,7 @@ public class BufferBusiness {
 	 */
 	public int insertListBuffer(ArrayList<dtBuffer> dtbuffers) throws Exception {
 		int flg = -1;
+		Constant.lock.lock();
 		try {
 			// get connect from database
 			if(Constant.conn==null){
@@ -156,8 +160,10 @@ public class BufferBusiness {
 			Constant.conn.commit();
 			flg=1;
 		} catch (Exception e) {
-			Constant.conn.rollback();
+			Constant.rollback();
 			logger.error(e.getMessage());
+		} finally {
+			Constant.lock.unlock();
 		}
 		return flg;
 	}
@@ -167,6 +173,7 @@ public class BufferBusiness {
 	 */
 	public int deleteListBuffer(ArrayList<dtBuffer> dtBuffers) throws Exception {
 		int flg = -1;
+		Constant.lock.lock();
 		try {
 			// Get connect from database
 			if(Constant.conn==null){
@@ -188,8 +195,10 @@ public class BufferBusiness {
 			Constant.conn.commit();
 			flg=1;
 		} catch (Exception e) {	
-			Constant.conn.rollback();
+			Constant.rollback();
 			logger.error(e.getMessage());
+		} finally {
+			Constant.lock.unlock();
 		}
 		return flg;
 	}
@@ -199,6 +208,7 @@ public class BufferBusiness {
 	 */
 	public int updateListBuffer(ArrayList<dtBuffer> dtBuffers) throws Exception {
 		int flg = -1;
+		Constant.lock.lock();
 		try {
 			// Get connect from database
 			if(Constant.conn==null){
@@ -409,8 +419,10 @@ public class BufferBusiness {
 			Constant.conn.commit();
 			flg=1;
 		} catch (Exception e) {
-			Constant.conn.rollback();
+			Constant.rollback();
 			logger.error(e.getMessage());
+		} finally {
+			Constant.lock.unlock();
 		}
 		return flg;
 	}

@@ -79,6 +79,7 @@ public class DeviceBusiness {
 	}
 
 	public dtDevice insertDevice(dtDevice device) throws Exception {
+		Constant.lock.lock();
 		try {
 			// Connect DB
 			if (Constant.conn == null){
@@ -101,8 +102,10 @@ public class DeviceBusiness {
 
 			Constant.conn.commit();
 		} catch (Exception ex) {
-			Constant.conn.rollback();
+			Constant.rollback();
 			logger.error(ex.getMessage());
+		} finally {
+			Constant.lock.unlock();
 		}
 
 		return device;
@@ -112,6 +115,7 @@ public class DeviceBusiness {
 		dtDevice ret = new dtDevice();
 		ret.setDeviceId(-1);
 
+		Constant.lock.lock();
 		try {
 			// Connect DB
 			if (Constant.conn == null){
@@ -139,8 +143,10 @@ public class DeviceBusiness {
 
 			Constant.conn.commit();
 		} catch (Exception ex) {
-			Constant.conn.rollback();
+			Constant.rollback();
 			logger.error(ex.getMessage());
+		} finally {
+			Constant.lock.unlock();
 		}
 
 		return ret;
@@ -149,6 +155,7 @@ public class DeviceBusiness {
 	public int updateListNameDevice(ArrayList<dtDevice> lstDevice, HttpServletRequest request) throws Exception {
 		int flg = -1;
 
+		Constant.lock.lock();
 		try {
 			// Connect DB
 			if (Constant.conn == null){
@@ -185,8 +192,10 @@ public class DeviceBusiness {
 			flg = 1;
 
 		} catch (Exception ex) {
-			Constant.conn.rollback();
+			Constant.rollback();
 			logger.error(ex.getMessage());
+		} finally {
+			Constant.lock.unlock();
 		}
 
 		return flg;
@@ -195,6 +204,7 @@ public class DeviceBusiness {
 	public int updateDevice(dtDevice device) throws Exception {
 		int flg = -1;
 
+		Constant.lock.lock();
 		try {
 			// Connect DB
 			if (Constant.conn == null){
@@ -261,8 +271,10 @@ public class DeviceBusiness {
 			flg = 1;
 
 		} catch (Exception ex) {
-			Constant.conn.rollback();
+			Constant.rollback();
 			logger.error(ex.getMessage());
+		} finally {
+			Constant.lock.unlock();
 		}
 
 		return flg;
@@ -271,6 +283,7 @@ public class DeviceBusiness {
 	public int updateListDevice(ArrayList<dtDevice> lstDevice) throws Exception {
 		int flg = -1;
 
+		Constant.lock.lock();
 		try {
 			// Connect DB
 			if (Constant.conn == null){
@@ -341,8 +354,10 @@ public class DeviceBusiness {
 			flg = 1;
 
 		} catch (Exception ex) {
-			Constant.conn.rollback();
+			Constant.rollback();
 			logger.error(ex.getMessage());
+		} finally {
+			Constant.lock.unlock();
 		}
 
 		return flg;
@@ -351,6 +366,7 @@ public class DeviceBusiness {
 	public int deleteDevice(ArrayList<dtDevice> lstDevice, HttpServletRequest request) throws Exception {
 		int flg = -1;
 
+		Constant.lock.lock();
 		try {
 			// Connect DB
 			if (Constant.conn == null){
@@ -385,8 +401,10 @@ public class DeviceBusiness {
 			Constant.conn.commit();
 			flg = 1;
 		} catch (Exception ex) {
-			Constant.conn.rollback();
+			Constant.rollback();
 			logger.error(ex.getMessage());
+		} finally {
+			Constant.lock.unlock();
 		}
 
 		return flg;
@@ -411,6 +429,7 @@ public class DeviceBusiness {
 	public int insertUpdateDevicePallet(ArrayList<dtDevicePallet> lstDevicePallet) throws Exception {
 		int flg = -1;
 
+		Constant.lock.lock();
 		try {
 			// Connect DB
 			if (Constant.conn == null){
@@ -440,8 +459,10 @@ public class DeviceBusiness {
 			Constant.conn.commit();
 			flg = 1;
 		} catch (Exception ex) {
-			Constant.conn.rollback();
+			Constant.rollback();
 			logger.error(ex.getMessage());
+		} finally {
+			Constant.lock.unlock();
 		}
 
 		return flg;

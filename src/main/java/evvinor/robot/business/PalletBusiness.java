@@ -103,6 +103,7 @@ public class PalletBusiness {
 	 */
 	public int updateListPallet(ArrayList<dtPallet> listPallet) throws Exception{
 		int flg = -1;
+		Constant.lock.lock();
 		try {
 			if (Constant.conn == null) {
 				editDataBaseBusiness.connect();
@@ -115,8 +116,10 @@ public class PalletBusiness {
 			Constant.conn.commit();
 			flg = 1;
 		} catch (Exception e) {
-			Constant.conn.rollback();
+			Constant.rollback();
 			logger.error(e.getMessage());
+		} finally {
+			Constant.lock.unlock();
 		}
 		return flg;
 	}
@@ -129,6 +132,7 @@ public class PalletBusiness {
 	 */
 	public int updatePalletStatus(dtPallet pallet) throws Exception{
 		int flg = -1;
+		Constant.lock.lock();
 		try {
 			if (Constant.conn == null) {
 				editDataBaseBusiness.connect();
@@ -138,8 +142,10 @@ public class PalletBusiness {
 			Constant.conn.commit();
 			flg = 1;
 		} catch (Exception e) {
-			Constant.conn.rollback();
+			Constant.rollback();
 			logger.error(e.getMessage());
+		} finally {
+			Constant.lock.unlock();
 		}
 		return flg;
 	}
@@ -152,6 +158,7 @@ public class PalletBusiness {
 	 */
 	public int updateListPalletStatus(ArrayList<dtPallet> listPallet) throws Exception{
 		int flg = -1;
+		Constant.lock.lock();
 		try {
 			if (Constant.conn == null) {
 				editDataBaseBusiness.connect();
@@ -163,8 +170,10 @@ public class PalletBusiness {
 			Constant.conn.commit();
 			flg = 1;
 		} catch (Exception e) {
-			Constant.conn.rollback();
+			Constant.rollback();
 			logger.error(e.getMessage());
+		} finally {
+			Constant.lock.unlock();
 		}
 		return flg;
 	}
@@ -177,6 +186,7 @@ public class PalletBusiness {
 	 */
 	public int updateListPalletData(ArrayList<dtPallet> listPallet) throws Exception{
 		int flg = -1;
+		Constant.lock.lock();
 		try {
 			if (Constant.conn == null) {
 				editDataBaseBusiness.connect();
@@ -188,8 +198,10 @@ public class PalletBusiness {
 			Constant.conn.commit();
 			flg = 1;
 		} catch (Exception e) {
-			Constant.conn.rollback();
+			Constant.rollback();
 			logger.error(e.getMessage());
+		} finally {
+			Constant.lock.unlock();
 		}
 		return flg;
 	}
@@ -202,6 +214,7 @@ public class PalletBusiness {
 	 */
 	public int setDataPallet(dtSetDataPallet param) throws Exception {
 		int flg = -1;
+		Constant.lock.lock();
 		try {
 			if (Constant.conn == null) {
 				editDataBaseBusiness.connect();
@@ -310,8 +323,10 @@ public class PalletBusiness {
 			Constant.conn.commit();
 			flg = 1;
 		} catch (Exception e) {
-			Constant.conn.rollback();
+			Constant.rollback();
 			logger.error(e.getMessage());
+		} finally {
+			Constant.lock.unlock();
 		}
 		return flg;
 	}

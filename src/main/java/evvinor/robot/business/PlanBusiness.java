@@ -71,6 +71,7 @@ public class PlanBusiness {
 	public int insertUpdatePlan(ArrayList<dtPlan> lstDtPlan) throws Exception {
 		int flagInsert = -1;
 
+		Constant.lock.lock();
 		try {
 
 			if (Constant.conn == null)
@@ -90,8 +91,10 @@ public class PlanBusiness {
 			flagInsert = 1;
 
 		} catch (Exception e) {
-			Constant.conn.rollback();
+			Constant.rollback();
 			logger.error(e.getMessage());
+		} finally {
+			Constant.lock.unlock();
 		}
 		return flagInsert;
 	}
@@ -99,6 +102,7 @@ public class PlanBusiness {
 	public int createPlanPallet(dtPlan dtPlan) throws Exception {
 		int flagInsert = -1;
 
+		Constant.lock.lock();
 		try {
 
 			if (Constant.conn == null)
@@ -208,13 +212,15 @@ public class PlanBusiness {
 			if (palletAmountPlan == 0) {
 				Constant.conn.commit();
 			} else {
-				Constant.conn.rollback();
+				Constant.rollback();
 				flagInsert = -2;
 			}
 
 		} catch (Exception e) {
-			Constant.conn.rollback();
+			Constant.rollback();
 			logger.error(e.getMessage());
+		} finally {
+			Constant.lock.unlock();
 		}
 		return flagInsert;
 	}
@@ -222,6 +228,7 @@ public class PlanBusiness {
 	public int deleteListPlan(ArrayList<dtPlan> lstDtPlan) throws Exception {
 		int flg = -1;
 
+		Constant.lock.lock();
 		try {
 
 			if (Constant.conn == null)
@@ -241,8 +248,10 @@ public class PlanBusiness {
 			Constant.conn.commit();
 			flg = 1;
 		} catch (Exception e) {
-			Constant.conn.rollback();
+			Constant.rollback();
 			logger.error(e.getMessage());
+		} finally {
+			Constant.lock.unlock();
 		}
 		return flg;
 	}
@@ -250,6 +259,7 @@ public class PlanBusiness {
 	public int updateListAmountPlan(ArrayList<dtPlan> lstDtPlan) throws Exception {
 		int flagInsert = -1;
 
+		Constant.lock.lock();
 		try {
 
 			if (Constant.conn == null)
@@ -265,14 +275,17 @@ public class PlanBusiness {
 			flagInsert = 1;
 
 		} catch (Exception e) {
-			Constant.conn.rollback();
+			Constant.rollback();
 			logger.error(e.getMessage());
+		} finally {
+			Constant.lock.unlock();
 		}
 		return flagInsert;
 	}
 
 	public int importPlan(clImportPlan clImportPlan) throws Exception {
 		int flagInsert = -1;
+		Constant.lock.lock();
 		try {
 			if (Constant.conn == null)
 				editDataBaseBusiness.connect();
@@ -493,8 +506,10 @@ public class PlanBusiness {
 			Constant.conn.commit();
 			flagInsert = 1;
 		} catch (Exception e) {
-			Constant.conn.rollback();
+			Constant.rollback();
 			logger.error(e.getMessage());
+		} finally {
+			Constant.lock.unlock();
 		}
 		return flagInsert;
 	}

@@ -92,6 +92,7 @@ public class ProductBusiness {
 
 	public int insertUpdateProduct(dtProduct product, HttpServletRequest request) throws Exception {
 		int flg = -1;
+		Constant.lock.lock();
 		try {
 			if (Constant.conn == null) {
 				editDataBaseBusiness.connect();
@@ -139,14 +140,17 @@ public class ProductBusiness {
 			flg = 1;
 		} catch (Exception e) {
 			// Rollback
-			Constant.conn.rollback();
+			Constant.rollback();
 			logger.error(e.getMessage());
+		} finally {
+			Constant.lock.unlock();
 		}
 		return flg;
 	}
 
 	public int insertUpdateListProduct(ArrayList<dtProduct> listProduct, HttpServletRequest request) throws Exception {
 		int flg = -1;
+		Constant.lock.lock();
 		try {
 			if (Constant.conn == null) {
 				editDataBaseBusiness.connect();
@@ -196,14 +200,17 @@ public class ProductBusiness {
 			flg = 1;
 		} catch (Exception e) {
 			// Rollback
-			Constant.conn.rollback();
+			Constant.rollback();
 			logger.error(e.getMessage());
+		} finally {
+			Constant.lock.unlock();
 		}
 		return flg;
 	}
 
 	public int insertUpdateProductDetail(dtProductDetail productDetail) throws Exception {
 		int flg = -1;
+		Constant.lock.lock();
 		try {
 			if (Constant.conn == null) {
 				editDataBaseBusiness.connect();
@@ -220,14 +227,17 @@ public class ProductBusiness {
 			flg = 1;
 		} catch (Exception e) {
 			// Rollback
-			Constant.conn.rollback();
+			Constant.rollback();
 			logger.error(e.getMessage());
+		} finally {
+			Constant.lock.unlock();
 		}
 		return flg;
 	}
 
 	public int deleteProduct(dtProduct product, HttpServletRequest request) throws Exception {
 		int flg = -1;
+		Constant.lock.lock();
 		try {
 			if (Constant.conn == null) {
 				editDataBaseBusiness.connect();
@@ -257,14 +267,17 @@ public class ProductBusiness {
 			flg = 1;
 		} catch (Exception e) {
 			// Rollback
-			Constant.conn.rollback();
+			Constant.rollback();
 			logger.error(e.getMessage());
+		} finally {
+			Constant.lock.unlock();
 		}
 		return flg;
 	}
 
 	public int deleteListProduct(ArrayList<dtProduct> listProduct, HttpServletRequest request) throws Exception {
 		int flg = -1;
+		Constant.lock.lock();
 		try {
 			if (Constant.conn == null) {
 				editDataBaseBusiness.connect();
@@ -298,14 +311,17 @@ public class ProductBusiness {
 			flg = 1;
 		} catch (Exception e) {
 			// Rollback
-			Constant.conn.rollback();
+			Constant.rollback();
 			logger.error(e.getMessage());
+		} finally {
+			Constant.lock.unlock();
 		}
 		return flg;
 	}
 
 	public int deleteProductDetail(dtProductDetail productDetail) throws Exception {
 		int flg = -1;
+		Constant.lock.lock();
 		try {
 			if (Constant.conn == null) {
 				editDataBaseBusiness.connect();
@@ -325,14 +341,17 @@ public class ProductBusiness {
 			flg = 1;
 		} catch (Exception e) {
 			// Rollback
-			Constant.conn.rollback();
+			Constant.rollback();
 			logger.error(e.getMessage());
+		} finally {
+			Constant.lock.unlock();
 		}
 		return flg;
 	}
 
 	public int deleteListProductDetail(ArrayList<dtProductDetail> listProductDetail) throws Exception {
 		int flg = -1;
+		Constant.lock.lock();
 		try {
 			if (Constant.conn == null) {
 				editDataBaseBusiness.connect();
@@ -356,8 +375,10 @@ public class ProductBusiness {
 			flg = 1;
 		} catch (Exception e) {
 			// Rollback
-			Constant.conn.rollback();
+			Constant.rollback();
 			logger.error(e.getMessage());
+		} finally {
+			Constant.lock.unlock();
 		}
 		return flg;
 	}

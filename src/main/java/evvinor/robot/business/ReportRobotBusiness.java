@@ -36,6 +36,7 @@ public class ReportRobotBusiness {
 
 	public int insertUpdateListCharge(ArrayList<dtCharge> listCharges) throws Exception {
 		int flg = -1;
+		Constant.lock.lock();
 		try {
 			if (Constant.conn == null) {
 				editDataBaseBusiness.connect();
@@ -54,14 +55,17 @@ public class ReportRobotBusiness {
 			flg = 1;
 		} catch (Exception e) {
 			// Rollback
-			Constant.conn.rollback();
+			Constant.rollback();
 			logger.error(e.getMessage());
+		} finally {
+			Constant.lock.unlock();
 		}
 		return flg;
 	}
 
 	public int deleteListCharge(ArrayList<dtCharge> listCharges) throws Exception {
 		int flg = -1;
+		Constant.lock.lock();
 		try {
 			if (Constant.conn == null) {
 				editDataBaseBusiness.connect();
@@ -76,8 +80,10 @@ public class ReportRobotBusiness {
 			flg = 1;
 		} catch (Exception e) {
 			// Rollback
-			Constant.conn.rollback();
+			Constant.rollback();
 			logger.error(e.getMessage());
+		} finally {
+			Constant.lock.unlock();
 		}
 		return flg;
 	}
@@ -97,6 +103,7 @@ public class ReportRobotBusiness {
 
 	public int insertUpdateListRobotCharge(ArrayList<dtRobotCharge> listRobotCharges) throws Exception {
 		int flg = -1;
+		Constant.lock.lock();
 		try {
 			if (Constant.conn == null) {
 				editDataBaseBusiness.connect();
@@ -115,14 +122,17 @@ public class ReportRobotBusiness {
 			flg = 1;
 		} catch (Exception e) {
 			// Rollback
-			Constant.conn.rollback();
+			Constant.rollback();
 			logger.error(e.getMessage());
+		} finally {
+			Constant.lock.unlock();
 		}
 		return flg;
 	}
 
 	public int deleteListRobotCharge(ArrayList<dtRobotCharge> listRobotCharges) throws Exception {
 		int flg = -1;
+		Constant.lock.lock();
 		try {
 			if (Constant.conn == null) {
 				editDataBaseBusiness.connect();
@@ -137,8 +147,10 @@ public class ReportRobotBusiness {
 			flg = 1;
 		} catch (Exception e) {
 			// Rollback
-			Constant.conn.rollback();
+			Constant.rollback();
 			logger.error(e.getMessage());
+		} finally {
+			Constant.lock.unlock();
 		}
 		return flg;
 	}
@@ -158,6 +170,7 @@ public class ReportRobotBusiness {
 
 	public int insertListRobotTask(ArrayList<dtRobotTask> listRobotTask) throws Exception {
 		int flg = -1;
+		Constant.lock.lock();
 		try {
 			if (Constant.conn == null) {
 				editDataBaseBusiness.connect();
@@ -172,14 +185,17 @@ public class ReportRobotBusiness {
 			flg = 1;
 		} catch (Exception e) {
 			// Rollback
-			Constant.conn.rollback();
+			Constant.rollback();
 			logger.error(e.getMessage());
+		} finally {
+			Constant.lock.unlock();
 		}
 		return flg;
 	}
 
 	public int updateListRobotTask(ArrayList<dtRobotTask> listRobotTask) throws Exception {
 		int flg = -1;
+		Constant.lock.lock();
 		try {
 			if (Constant.conn == null) {
 				editDataBaseBusiness.connect();
@@ -194,14 +210,17 @@ public class ReportRobotBusiness {
 			flg = 1;
 		} catch (Exception e) {
 			// Rollback
-			Constant.conn.rollback();
+			Constant.rollback();
 			logger.error(e.getMessage());
+		} finally {
+			Constant.lock.unlock();
 		}
 		return flg;
 	}
 
 	public int deleteListRobotTask(ArrayList<dtRobotTask> listRobotTask) throws Exception {
 		int flg = -1;
+		Constant.lock.lock();
 		try {
 			if (Constant.conn == null) {
 				editDataBaseBusiness.connect();
@@ -216,8 +235,10 @@ public class ReportRobotBusiness {
 			flg = 1;
 		} catch (Exception e) {
 			// Rollback
-			Constant.conn.rollback();
+			Constant.rollback();
 			logger.error(e.getMessage());
+		} finally {
+			Constant.lock.unlock();
 		}
 		return flg;
 	}
@@ -237,6 +258,7 @@ public class ReportRobotBusiness {
 
 	public int insertUpdateListGateTask(ArrayList<dtGateTask> listGateTask) throws Exception {
 		int flg = -1;
+		Constant.lock.lock();
 		try {
 			if (Constant.conn == null) {
 				editDataBaseBusiness.connect();
@@ -255,14 +277,17 @@ public class ReportRobotBusiness {
 			flg = 1;
 		} catch (Exception e) {
 			// Rollback
-			Constant.conn.rollback();
+			Constant.rollback();
 			logger.error(e.getMessage());
+		} finally {
+			Constant.lock.unlock();
 		}
 		return flg;
 	}
 
 	public int deleteListGateTask(ArrayList<dtGateTask> listGateTask) throws Exception {
 		int flg = -1;
+		Constant.lock.lock();
 		try {
 			if (Constant.conn == null) {
 				editDataBaseBusiness.connect();
@@ -277,8 +302,10 @@ public class ReportRobotBusiness {
 			flg = 1;
 		} catch (Exception e) {
 			// Rollback
-			Constant.conn.rollback();
+			Constant.rollback();
 			logger.error(e.getMessage());
+		} finally {
+			Constant.lock.unlock();
 		}
 		return flg;
 	}
@@ -298,6 +325,7 @@ public class ReportRobotBusiness {
 
 	public int insertUpdateListRobotProcess(ArrayList<dtRobotProcess> listRobotProcess) throws Exception {
 		int flg = -1;
+		Constant.lock.lock();
 		try {
 			if (Constant.conn == null) {
 				editDataBaseBusiness.connect();
@@ -316,14 +344,17 @@ public class ReportRobotBusiness {
 			flg = 1;
 		} catch (Exception e) {
 			// Rollback
-			Constant.conn.rollback();
+			Constant.rollback();
 			logger.error(e.getMessage());
+		} finally {
+			Constant.lock.unlock();
 		}
 		return flg;
 	}
 
 	public int deleteListRobotProcess(ArrayList<dtRobotProcess> listRobotProcess) throws Exception {
 		int flg = -1;
+		Constant.lock.lock();
 		try {
 			if (Constant.conn == null) {
 				editDataBaseBusiness.connect();
@@ -338,8 +369,10 @@ public class ReportRobotBusiness {
 			flg = 1;
 		} catch (Exception e) {
 			// Rollback
-			Constant.conn.rollback();
+			Constant.rollback();
 			logger.error(e.getMessage());
+		} finally {
+			Constant.lock.unlock();
 		}
 		return flg;
 	}

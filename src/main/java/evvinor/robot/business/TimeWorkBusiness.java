@@ -45,6 +45,7 @@ public class TimeWorkBusiness {
 
         int flagInsert = -1;
 
+        Constant.lock.lock();
         try {
 
             if (Constant.conn == null) {
@@ -70,8 +71,10 @@ public class TimeWorkBusiness {
 
         } catch (Exception e) {
 
-            Constant.conn.rollback();
+            Constant.rollback();
             logger.error(e.getMessage());
+        } finally {
+            Constant.lock.unlock();
         }
 
         return flagInsert;
@@ -81,6 +84,7 @@ public class TimeWorkBusiness {
 
         int flg = -1;
 
+        Constant.lock.lock();
         try {
 
             if (Constant.conn == null) {
@@ -99,8 +103,10 @@ public class TimeWorkBusiness {
             
         } catch (Exception e) {
 
-            Constant.conn.rollback();
+            Constant.rollback();
             logger.error(e.getMessage());
+        } finally {
+            Constant.lock.unlock();
         }
 
         return flg;

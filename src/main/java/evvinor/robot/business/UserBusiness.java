@@ -80,6 +80,7 @@ public class UserBusiness {
 
         user.setFlagModify(-1);
 
+        Constant.lock.lock();
         try {
 
             if (Constant.conn == null) {
@@ -154,8 +155,10 @@ public class UserBusiness {
 
         } catch (Exception e) {
 
-            Constant.conn.rollback();
+            Constant.rollback();
             logger.error(e.getMessage());
+        } finally {
+            Constant.lock.unlock();
         }
 
         return user;
@@ -165,6 +168,7 @@ public class UserBusiness {
 
         int flg = -1;
 
+        Constant.lock.lock();
         try {
 
             if (Constant.conn == null) {
@@ -187,8 +191,10 @@ public class UserBusiness {
 
         } catch (Exception e) {
 
-            Constant.conn.rollback();
+            Constant.rollback();
             logger.error(e.getMessage());
+        } finally {
+            Constant.lock.unlock();
         }
 
         return flg;
@@ -198,6 +204,7 @@ public class UserBusiness {
 
         int flg = -1;
 
+        Constant.lock.lock();
         try {
 
             if (Constant.conn == null) {
@@ -227,8 +234,10 @@ public class UserBusiness {
 
         } catch (Exception e) {
 
-            Constant.conn.rollback();
+            Constant.rollback();
             logger.error(e.getMessage());
+        } finally {
+            Constant.lock.unlock();
         }
 
         return flg;

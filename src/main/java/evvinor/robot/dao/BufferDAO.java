@@ -38,6 +38,7 @@ public class BufferDAO{
       list.add(buffer);
     }
 
+    statement.close();
     return list;
   }
 
@@ -70,6 +71,7 @@ public class BufferDAO{
       list.add(deviceBuffer2);
     }
 
+    statement.close();
     return list;
   }
 
@@ -108,6 +110,7 @@ public class BufferDAO{
       list.add(deviceBuffer2);
     }
 
+    statement.close();
     return list;
   }
 
@@ -130,6 +133,7 @@ public class BufferDAO{
       buffer.setBufferData(resultset.getString("BUFFER_DATA"));
     }
 
+    preparedStatementInsert.close();
     return buffer;
   }
 
@@ -144,6 +148,7 @@ public class BufferDAO{
       flgCheck = resultset.getInt("COUNT_NAME");
     }
 
+    statement.close();
     return flgCheck;
   }
 
@@ -156,6 +161,7 @@ public class BufferDAO{
     while (resultset.next()) {
       deviceId = resultset.getInt("BUFFER_ID");
     }
+    statement.close();
     return deviceId;
   }
 
@@ -172,7 +178,7 @@ public class BufferDAO{
     preparedStatementInsert.setInt(7, buffer.getUpdUsrId());
     preparedStatementInsert.setInt(8, buffer.isBufferReturn() ? 1 : 0);
     preparedStatementInsert.setString(9, buffer.getBufferData());
-    return preparedStatementInsert.executeUpdate();
+    return Constant.executeUpdate(preparedStatementInsert);
   }
 
   public int updateBuffer(dtBuffer buffer) throws Exception {
@@ -187,7 +193,7 @@ public class BufferDAO{
       preparedStatementInsert.setInt(6, buffer.isBufferReturn() ? 1 : 0);
       preparedStatementInsert.setString(7, buffer.getBufferData());
       preparedStatementInsert.setInt(8, buffer.getBufferId());
-      return preparedStatementInsert.executeUpdate();
+      return Constant.executeUpdate(preparedStatementInsert);
   
   }
 
@@ -202,6 +208,7 @@ public class BufferDAO{
       flgCheck = resultset.getInt("COUNT_CHECK");
     }
 
+    preparedStatementInsert.close();
     return flgCheck;
   }
 
@@ -209,14 +216,14 @@ public class BufferDAO{
     String sql = "DELETE FROM DT_PALLET WHERE BUFFER_ID = ?";
     PreparedStatement preparedStatementInsert = (PreparedStatement) Constant.conn.prepareStatement(sql);
     preparedStatementInsert.setInt(1, buffer.getBufferId());
-    return preparedStatementInsert.executeUpdate();
+    return Constant.executeUpdate(preparedStatementInsert);
   }
 
   public int deleteBufferDevice(dtBuffer buffer) throws Exception {
     String sql = "DELETE FROM DT_DEVICE_BUFFER WHERE BUFFER_ID = ?";
     PreparedStatement preparedStatementInsert = (PreparedStatement) Constant.conn.prepareStatement(sql);
     preparedStatementInsert.setInt(1, buffer.getBufferId());
-    return preparedStatementInsert.executeUpdate();
+    return Constant.executeUpdate(preparedStatementInsert);
   }
 
   public  int deleteBuffer(dtBuffer buffer) throws Exception {
@@ -224,7 +231,7 @@ public class BufferDAO{
     String sql = "DELETE FROM DT_BUFFER WHERE BUFFER_ID = ?";
     PreparedStatement preparedStatementInsert = (PreparedStatement) Constant.conn.prepareStatement(sql);
     preparedStatementInsert.setInt(1, buffer.getBufferId());
-    return preparedStatementInsert.executeUpdate();
+    return Constant.executeUpdate(preparedStatementInsert);
 
   }
 
@@ -241,6 +248,7 @@ public class BufferDAO{
       flgCheck = resultset.getInt("COUNT_CHECK");
     }
 
+    preparedStatementInsert.close();
     return flgCheck;
 
   }
@@ -256,6 +264,7 @@ public class BufferDAO{
       flgCheck = resultset.getInt("COUNT_CHECK");
     }
 
+  preparedStatementInsert.close();
   return flgCheck;
     
   }
@@ -298,6 +307,7 @@ public class BufferDAO{
       buffer.setBufferData(resultset2.getString("BUFFER_DATA"));
       list.add(buffer);
     }
+    statement2.close();
     return list;
   }
 
@@ -336,6 +346,7 @@ public class BufferDAO{
       palletSelect.setPalletStatus(resultset2.getString("PALLET_STATUS"));
       pallets.add(palletSelect);
     }
+    preparedStatementInsert.close();
     return pallets;
   }
 }

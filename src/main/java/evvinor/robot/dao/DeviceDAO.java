@@ -43,6 +43,7 @@ public class DeviceDAO {
 			list.add(deviceBean);
 		}
 
+		statement.close();
 		return list;
 	}
 
@@ -55,6 +56,7 @@ public class DeviceDAO {
 		while (resultset.next()) {
 			flgCheck = resultset.getInt("COUNT_NAME");
 		}
+		preparedStatement.close();
 		return flgCheck;
 	}
 
@@ -69,6 +71,7 @@ public class DeviceDAO {
 		while (resultset.next()) {
 			flgCheck = resultset.getInt("COUNT_NAME");
 		}
+		preparedStatement.close();
 		return flgCheck;
 	}
 
@@ -93,6 +96,7 @@ public class DeviceDAO {
 			flgCheck = resultset.getInt("COUNT_CHECK");
 		}
 
+		preparedStatementInsert.close();
 		return flgCheck;
 	}
 
@@ -104,6 +108,7 @@ public class DeviceDAO {
 		while (resultset.next()) {
 			deviceId = resultset.getInt("DEVICE_ID");
 		}
+		statement.close();
 		return deviceId;
 	}
 
@@ -117,7 +122,7 @@ public class DeviceDAO {
 		preparedStatementInsert.setInt(4, p.getCreUsrId());
 		preparedStatementInsert.setInt(5, p.getUpdUsrId());
 
-		return preparedStatementInsert.executeUpdate();
+		return Constant.executeUpdate(preparedStatementInsert);
 	}
 
 	public int updateNameDevice(dtDevice p) throws Exception {
@@ -127,7 +132,7 @@ public class DeviceDAO {
 		preparedStatementInsert.setString(2, p.getImageDeviceUrl());
 		preparedStatementInsert.setInt(3, p.getUpdUsrId());
 		preparedStatementInsert.setInt(4, p.getDeviceId());
-		return preparedStatementInsert.executeUpdate();
+		return Constant.executeUpdate(preparedStatementInsert);
 	}
 
 	public int updateStatusDeviceProductByDeviceId(dtDeviceProduct dP) throws Exception {
@@ -136,7 +141,7 @@ public class DeviceDAO {
 		preparedStatementInsert.setInt(1, dP.getCheckStatus() ? 1 : 0);
 		preparedStatementInsert.setInt(2, dP.getUpdUsrId());
 		preparedStatementInsert.setInt(3, dP.getDeviceId());
-		return preparedStatementInsert.executeUpdate();
+		return Constant.executeUpdate(preparedStatementInsert);
 	}
 
 	public int updateDeviceProduct(dtDeviceProduct dP) throws Exception {
@@ -147,7 +152,7 @@ public class DeviceDAO {
 		preparedStatementInsert.setInt(3, dP.getCheckStatus() ? 1 : 0);
 		preparedStatementInsert.setInt(4, dP.getUpdUsrId());
 		preparedStatementInsert.setInt(5, dP.getDeviceProductId());
-		return preparedStatementInsert.executeUpdate();
+		return Constant.executeUpdate(preparedStatementInsert);
 	}
 
 	public int insertDeviceProduct(dtDeviceProduct dP) throws Exception {
@@ -160,7 +165,7 @@ public class DeviceDAO {
 		preparedStatementInsert.setInt(4, dP.getCreUsrId());
 		preparedStatementInsert.setInt(5, dP.getUpdUsrId());
 
-		return preparedStatementInsert.executeUpdate();
+		return Constant.executeUpdate(preparedStatementInsert);
 	}
 
 	public int updateStatusDeviceBufferByDeviceId(dtDeviceBuffer dB) throws Exception {
@@ -169,7 +174,7 @@ public class DeviceDAO {
 		preparedStatementInsert.setInt(1, dB.getCheckStatus() ? 1 : 0);
 		preparedStatementInsert.setInt(2, dB.getUpdUsrId());
 		preparedStatementInsert.setInt(3, dB.getDeviceId());
-		return preparedStatementInsert.executeUpdate();
+		return Constant.executeUpdate(preparedStatementInsert);
 	}
 
 	public int updateDeviceBuffer(dtDeviceBuffer dB) throws Exception {
@@ -182,7 +187,7 @@ public class DeviceDAO {
 		preparedStatementInsert.setInt(4, dB.getBufferSort());
 		preparedStatementInsert.setInt(5, dB.getUpdUsrId());
 		preparedStatementInsert.setInt(6, dB.getDeviceBufferId());
-		return preparedStatementInsert.executeUpdate();
+		return Constant.executeUpdate(preparedStatementInsert);
 	}
 
 	public int insertDeviceBuffer(dtDeviceBuffer dB) throws Exception {
@@ -196,7 +201,7 @@ public class DeviceDAO {
 		preparedStatementInsert.setInt(5, dB.getCreUsrId());
 		preparedStatementInsert.setInt(6, dB.getUpdUsrId());
 
-		return preparedStatementInsert.executeUpdate();
+		return Constant.executeUpdate(preparedStatementInsert);
 	}
 
 	public int updateDevice(dtDevice dP) throws Exception {
@@ -205,7 +210,7 @@ public class DeviceDAO {
 		preparedStatementInsert.setString(1, dP.getDeviceName());
 		preparedStatementInsert.setInt(2, dP.getUpdUsrId());
 		preparedStatementInsert.setInt(3, dP.getDeviceId());
-		return preparedStatementInsert.executeUpdate();
+		return Constant.executeUpdate(preparedStatementInsert);
 	}
 
 	public int deleteDevicePallet(dtDevice p) throws Exception {
@@ -213,14 +218,14 @@ public class DeviceDAO {
 				+ "(SELECT B.DEVICE_BUFFER_ID FROM DT_DEVICE_BUFFER B WHERE B.DEVICE_ID = ?)";
 		PreparedStatement preparedStatementInsert = Constant.conn.prepareStatement(sql);
 		preparedStatementInsert.setInt(1, p.getDeviceId());
-		return preparedStatementInsert.executeUpdate();
+		return Constant.executeUpdate(preparedStatementInsert);
 	}
 
 	public int deleteDeviceBuffer(dtDevice d) throws Exception {
 		String sql = "DELETE FROM DT_DEVICE_BUFFER WHERE DEVICE_ID = ?";
 		PreparedStatement preparedStatementInsert = Constant.conn.prepareStatement(sql);
 		preparedStatementInsert.setInt(1, d.getDeviceId());
-		return preparedStatementInsert.executeUpdate();
+		return Constant.executeUpdate(preparedStatementInsert);
 	}
 
 	public int deleteDevicePlan(dtDevice d) throws Exception {
@@ -228,28 +233,28 @@ public class DeviceDAO {
 				+ "(SELECT B.DEVICE_PRODUCT_ID FROM DT_DEVICE_PRODUCT B WHERE B.DEVICE_ID = ?)";
 		PreparedStatement preparedStatementInsert = Constant.conn.prepareStatement(sql);
 		preparedStatementInsert.setInt(1, d.getDeviceId());
-		return preparedStatementInsert.executeUpdate();
+		return Constant.executeUpdate(preparedStatementInsert);
 	}
 
 	public int deleteDeviceProduct(dtDevice d) throws Exception {
 		String sql = "DELETE FROM DT_DEVICE_PRODUCT WHERE DEVICE_ID = ?";
 		PreparedStatement preparedStatementInsert = Constant.conn.prepareStatement(sql);
 		preparedStatementInsert.setInt(1, d.getDeviceId());
-		return preparedStatementInsert.executeUpdate();
+		return Constant.executeUpdate(preparedStatementInsert);
 	}
 
 	public int deleteDeviceUser(dtDevice d) throws Exception {
 		String sql = "DELETE FROM DT_USER_DEVICE WHERE DEVICE_ID = ?";
 		PreparedStatement preparedStatementInsert = Constant.conn.prepareStatement(sql);
 		preparedStatementInsert.setInt(1, d.getDeviceId());
-		return preparedStatementInsert.executeUpdate();
+		return Constant.executeUpdate(preparedStatementInsert);
 	}
 
 	public int deleteDevice(dtDevice p) throws Exception {
 		String sql = "DELETE FROM DT_DEVICE WHERE DEVICE_ID = ?";
 		PreparedStatement preparedStatementInsert = Constant.conn.prepareStatement(sql);
 		preparedStatementInsert.setInt(1, p.getDeviceId());
-		return preparedStatementInsert.executeUpdate();
+		return Constant.executeUpdate(preparedStatementInsert);
 	}
 
 	public int getMaxDeviceBufferId() throws Exception {
@@ -260,6 +265,7 @@ public class DeviceDAO {
 		while (resultset.next()) {
 			deviceBufferId = resultset.getInt("DEVICE_BUFFER_ID");
 		}
+		statement.close();
 		return deviceBufferId;
 	}
 
@@ -288,6 +294,7 @@ public class DeviceDAO {
 			list.add(bean);
 		}
 
+		preparedStatementInsert.close();
 		return list;
 	}
 
@@ -303,7 +310,7 @@ public class DeviceDAO {
 		preparedStatementInsert.setInt(6, dP.getCreUsrId());
 		preparedStatementInsert.setInt(7, dP.getUpdUsrId());
 
-		return preparedStatementInsert.executeUpdate();
+		return Constant.executeUpdate(preparedStatementInsert);
 	}
 
 	public int updateDevicePallet(dtDevicePallet dP) throws Exception {
@@ -317,7 +324,7 @@ public class DeviceDAO {
 		preparedStatementInsert.setString(5, dP.getDataPallet());
 		preparedStatementInsert.setInt(6, dP.getUpdUsrId());
 		preparedStatementInsert.setInt(7, dP.getDeviceId());
-		return preparedStatementInsert.executeUpdate();
+		return Constant.executeUpdate(preparedStatementInsert);
 	}
 
 	public int deleteDevicePallet(dtDevicePallet p) throws Exception {
@@ -325,7 +332,7 @@ public class DeviceDAO {
 		String sql = "DELETE FROM DT_DEVICE_PALLET WHERE DEVICE_ID = ?";
 		PreparedStatement preparedStatementInsert = Constant.conn.prepareStatement(sql);
 		preparedStatementInsert.setInt(1, p.getDeviceId());
-		return preparedStatementInsert.executeUpdate();
+		return Constant.executeUpdate(preparedStatementInsert);
 	}
 
 	public int checkImageExit(String p) throws Exception {
@@ -348,6 +355,7 @@ public class DeviceDAO {
 			flg = resultset.getInt("COUNT_CHECK");
 		}
 
+		preparedStatementInsert.close();
 		return flg;
 	}
 
@@ -388,6 +396,7 @@ public class DeviceDAO {
 			list.add(bean);
 		}
 
+		preparedStatementInsert.close();
 		return list;
 	}
 
@@ -417,6 +426,7 @@ public class DeviceDAO {
 
 		}
 
+		preparedStatement.close();
 		return device;
 	}
 
@@ -428,6 +438,7 @@ public class DeviceDAO {
 		while (resultset.next()) {
 			deviceProductId = resultset.getInt("DEVICE_PRODUCT_ID");
 		}
+		statement.close();
 		return deviceProductId;
 	}
 
@@ -442,7 +453,7 @@ public class DeviceDAO {
 		preparedStatementInsert.setInt(5, dP.getCreUsrId());
 		preparedStatementInsert.setInt(6, dP.getUpdUsrId());
 
-		return preparedStatementInsert.executeUpdate();
+		return Constant.executeUpdate(preparedStatementInsert);
 	}
 
 	public dtDeviceBuffer getDeviceBuffer(dtDeviceBuffer dP) throws Exception {
@@ -463,6 +474,7 @@ public class DeviceDAO {
 			dB.setBufferSort(resultset.getInt("BUFFER_SORT"));
 		}
 
+		preparedStatementInsert.close();
 		return dB;
 	}
 
@@ -478,7 +490,7 @@ public class DeviceDAO {
 		preparedStatementInsert.setInt(6, dB.getCreUsrId());
 		preparedStatementInsert.setInt(7, dB.getUpdUsrId());
 
-		return preparedStatementInsert.executeUpdate();
+		return Constant.executeUpdate(preparedStatementInsert);
 	}
 
 }

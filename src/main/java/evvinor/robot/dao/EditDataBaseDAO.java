@@ -221,6 +221,8 @@ public class EditDataBaseDAO {
 		}catch(SQLException ex){
 			statement.executeUpdate("ROLLBACK");
 	    	logger.error(ex.getMessage());
+		} finally {
+			statement.close();
 		}
 	}
 
@@ -305,6 +307,8 @@ public class EditDataBaseDAO {
 	    }catch(SQLException ex){
 	    	statement.executeUpdate("ROLLBACK");
 	    	logger.error(ex.getMessage());
+	    } finally {
+	    	statement.close();
 	    }
 	}
 	
@@ -320,6 +324,8 @@ public class EditDataBaseDAO {
 				statement.executeUpdate("end");
 			}catch(Exception ex){
 				statement.executeUpdate("ROLLBACK");
+			} finally {
+				statement.close();
 			}
 		}
 	}

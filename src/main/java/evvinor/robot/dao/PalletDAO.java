@@ -30,7 +30,7 @@ public class PalletDAO {
 	    preparedStatementInsert.setString(7, pallet.getPalletStatus());
 	    preparedStatementInsert.setInt(8, pallet.getCreUsrId());
 	    preparedStatementInsert.setInt(9, pallet.getUpdUsrId());
-	    return preparedStatementInsert.executeUpdate();
+	    return Constant.executeUpdate(preparedStatementInsert);
 	}
 	
 	public int deletePalletBufferRow(dtPallet pallet) throws Exception{
@@ -39,7 +39,7 @@ public class PalletDAO {
 	    preparedStatementInsert = Constant.conn.prepareStatement(sql);
 	    preparedStatementInsert.setInt(1, pallet.getBufferId());
 	    preparedStatementInsert.setInt(2, pallet.getRow());
-	    return preparedStatementInsert.executeUpdate();
+	    return Constant.executeUpdate(preparedStatementInsert);
 	}
 	
 	public int deletePalletBufferBay(dtPallet pallet) throws Exception{
@@ -48,7 +48,7 @@ public class PalletDAO {
 	    preparedStatementInsert = Constant.conn.prepareStatement(sql);
 	    preparedStatementInsert.setInt(1, pallet.getBufferId());
 	    preparedStatementInsert.setInt(2, pallet.getBay());
-	    return preparedStatementInsert.executeUpdate();
+	    return Constant.executeUpdate(preparedStatementInsert);
 	}
 	
 	public int checkPalletBufferBayRowExit(dtPallet pallet) throws Exception{
@@ -64,6 +64,7 @@ public class PalletDAO {
         while (resultset.next()) {
             flgCheck = resultset.getInt("COUNT_CHECK");
         }
+        preparedStatementInsert.close();
         return flgCheck;
 	}
 	
@@ -128,6 +129,7 @@ public class PalletDAO {
         	planSelect.setImageProductUrl(resultset.getString("IMAGE_PRODUCT_URL"));
         	plans.add(planSelect);
         }
+		preparedStatementInsert.close();
 		return plans;
 	}
 	
@@ -158,6 +160,7 @@ public class PalletDAO {
         	buffer.setPalletFreeAmount(resultset.getInt("PALLET_FREE_AMOUNT"));
         	buffers.add(buffer);
         }
+		preparedStatementInsert.close();
 		return buffers;
 	}
 	
@@ -187,6 +190,7 @@ public class PalletDAO {
         	buffer.setPalletFreeAmount(resultset.getInt("PALLET_FREE_AMOUNT"));
         	buffers.add(buffer);
         }
+		preparedStatementInsert.close();
 		return buffers;
 	}
 	
@@ -234,6 +238,7 @@ public class PalletDAO {
         	palletSelect.setDeviceId(resultset.getInt("DEVICE_ID"));
         	pallets.add(palletSelect);
         }
+		preparedStatementInsert.close();
 		return pallets;
 	}
 	
@@ -299,6 +304,7 @@ public class PalletDAO {
         	palletSelect.setProductDetailName(resultset.getString("PRODUCT_DETAIL_NAME"));
         	pallets.add(palletSelect);
         }
+		preparedStatementInsert.close();
 		return pallets;
 	}
 	
@@ -322,7 +328,7 @@ public class PalletDAO {
 		if("F".equals(pallet.getPalletStatus())) {
 			updatePalletFree(pallet);
 		}
-		return preparedStatementInsert.executeUpdate();
+		return Constant.executeUpdate(preparedStatementInsert);
 	}
 	
 	public String getPalletStatus(dtPallet pallet) throws Exception{
@@ -336,6 +342,7 @@ public class PalletDAO {
         while (resultset.next()) {
         	palletStatus = resultset.getString("PALLET_STATUS");
         }
+		preparedStatementInsert.close();
 		return palletStatus;
 	}
 	
@@ -349,7 +356,7 @@ public class PalletDAO {
 		preparedStatementInsert = Constant.conn.prepareStatement(sql);
 		preparedStatementInsert.setInt(1, plan.getUpdUsrId());
 		preparedStatementInsert.setInt(2, plan.getPlanId());
-		return preparedStatementInsert.executeUpdate();
+		return Constant.executeUpdate(preparedStatementInsert);
 	}
 	
 	public int updatePalletPlanMiss(dtPlan plan, boolean flgAdd) throws Exception{
@@ -362,7 +369,7 @@ public class PalletDAO {
 		preparedStatementInsert = Constant.conn.prepareStatement(sql);
 		preparedStatementInsert.setInt(1, plan.getUpdUsrId());
 		preparedStatementInsert.setInt(2, plan.getPlanId());
-		return preparedStatementInsert.executeUpdate();
+		return Constant.executeUpdate(preparedStatementInsert);
 	}
 	
 	public int updatePalletStatus(dtPallet pallet) throws Exception{
@@ -379,7 +386,7 @@ public class PalletDAO {
 		if("F".equals(pallet.getPalletStatus())) {
 			updatePalletFree(pallet);
 		}
-		return preparedStatementInsert.executeUpdate();
+		return Constant.executeUpdate(preparedStatementInsert);
 	}
 	
 	public int countPalletInPlan(String sqlWhere) throws Exception{
@@ -392,6 +399,7 @@ public class PalletDAO {
         while (resultset.next()) {
             flgCheck = resultset.getInt("COUNT_CHECK");
         }
+        statement.close();
         return flgCheck;
 	}
 	
@@ -415,6 +423,7 @@ public class PalletDAO {
         	palletSelect.setPalletStatus(resultset.getString("PALLET_STATUS"));
         	pallets.add(palletSelect);
         }
+        statement.close();
         return pallets;
 	}
 	
@@ -429,7 +438,7 @@ public class PalletDAO {
 		preparedStatementInsert.setString(1, pallet.getDataPallet());
 		preparedStatementInsert.setInt(2, pallet.getUpdUsrId());
 		preparedStatementInsert.setInt(3, pallet.getPalletId());
-		return preparedStatementInsert.executeUpdate();
+		return Constant.executeUpdate(preparedStatementInsert);
 	}
 	
 	public int updatePalletFree(dtPallet pallet) throws Exception{
@@ -445,7 +454,7 @@ public class PalletDAO {
 		preparedStatementInsert.setNull(2, Types.INTEGER);
 		preparedStatementInsert.setInt(3, pallet.getUpdUsrId());
 		preparedStatementInsert.setInt(4, pallet.getPalletId());
-		return preparedStatementInsert.executeUpdate();
+		return Constant.executeUpdate(preparedStatementInsert);
 	}
 	
 	public String getDateSys() throws Exception{
@@ -458,6 +467,7 @@ public class PalletDAO {
         while (resultset.next()) {
         	sysDate = resultset.getString("SYSDATE");
         }
+		preparedStatementInsert.close();
 		return sysDate;
 	}
 	
@@ -475,6 +485,7 @@ public class PalletDAO {
         	palletSelect = new dtPallet();
         	palletSelect.setPalletId(resultset.getInt("PALLET_ID"));
         }
+		preparedStatementInsert.close();
 		return palletSelect;
 	}
 	
@@ -496,7 +507,7 @@ public class PalletDAO {
 		if("F".equals(pallet.getPalletStatus())) {
 			updatePalletFree(pallet);
 		}
-		return preparedStatementInsert.executeUpdate();
+		return Constant.executeUpdate(preparedStatementInsert);
 	}
 
 

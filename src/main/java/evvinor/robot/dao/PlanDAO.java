@@ -77,6 +77,7 @@ public class PlanDAO {
 			list.add(item);
 		}
 
+		statementSelect.close();
 		return list;
 	}
 
@@ -91,7 +92,7 @@ public class PlanDAO {
 		PreparedStatement statementInsert = Constant.conn.prepareStatement(sql);
 		statementInsert.setString(1, planData.getActiveDate());
 
-		flag = statementInsert.executeUpdate();
+		flag = Constant.executeUpdate(statementInsert);
 
 		return flag;
 	}
@@ -105,7 +106,7 @@ public class PlanDAO {
 
 		Statement statementUpdate = Constant.conn.createStatement();
 
-		flag = statementUpdate.executeUpdate(sql);
+		flag = Constant.executeUpdate(statementUpdate, sql);
 
 		return flag;
 	}
@@ -159,6 +160,7 @@ public class PlanDAO {
 			list.add(item);
 		}
 
+		preparedStatementInsert.close();
 		return list;
 	}
 
@@ -175,6 +177,7 @@ public class PlanDAO {
 			flgCheck = resultsetPlan.getInt("COUNT_CHECK");
 		}
 
+		preparedStatementInsert.close();
 		return flgCheck;
 	}
 
@@ -185,7 +188,7 @@ public class PlanDAO {
 		PreparedStatement preparedStatementInsert = Constant.conn.prepareStatement(sqlDelete);
 		preparedStatementInsert.setInt(1, planData.getPlanId());
 
-		flg = preparedStatementInsert.executeUpdate();
+		flg = Constant.executeUpdate(preparedStatementInsert);
 
 		return flg;
 	}
@@ -198,7 +201,7 @@ public class PlanDAO {
 
 		Statement statementUpdate = Constant.conn.createStatement();
 
-		flgDelete = statementUpdate.executeUpdate(sqlUpdate);
+		flgDelete = Constant.executeUpdate(statementUpdate, sqlUpdate);
 
 		return flgDelete;
 	}
@@ -211,7 +214,7 @@ public class PlanDAO {
 		PreparedStatement preparedStatementInsert = Constant.conn.prepareStatement(sqlDelete);
 		preparedStatementInsert.setString(1, planData.getActiveDate());
 
-		flgDelete = preparedStatementInsert.executeUpdate();
+		flgDelete = Constant.executeUpdate(preparedStatementInsert);
 
 		return flgDelete;
 	}
@@ -240,6 +243,7 @@ public class PlanDAO {
 
 		}
 
+		preparedStatementInsert.close();
 		return plan;
 	}
 
@@ -253,6 +257,7 @@ public class PlanDAO {
 			planId = resultsetPlan.getInt("PLAN_ID");
 		}
 
+		statementSelect.close();
 		return planId;
 	}
 
@@ -267,7 +272,7 @@ public class PlanDAO {
 		PreparedStatement statementInsert = Constant.conn.prepareStatement(sql);
 		statementInsert.setString(1, planData.getActiveDate());
 
-		flag = statementInsert.executeUpdate();
+		flag = Constant.executeUpdate(statementInsert);
 
 		return flag;
 	}

@@ -29,6 +29,7 @@ public class ProductDAO {
         	product.setImageProductUrlOld(product.getImageProductUrl());
         	list.add(product);
         }
+        statement.close();
         return list;
 	}
 	
@@ -54,6 +55,7 @@ public class ProductDAO {
         	deviceProductResult.setDeviceProductId(resultset.getInt("DEVICE_PRODUCT_ID"));
         	list.add(deviceProductResult);
         }
+        statement.close();
         return list;
 	}
 	
@@ -84,6 +86,7 @@ public class ProductDAO {
         	deviceProductResult.setCheckStatus(resultset.getInt("CHECK_STATUS") == 1);
         	list.add(deviceProductResult);
         }
+        statement.close();
         return list;
 	}
 	
@@ -106,6 +109,7 @@ public class ProductDAO {
         	detail.setProductDetailName(resultset.getString("PRODUCT_DETAIL_NAME"));
         	list.add(detail);
         }
+        statement.close();
         return list;
 	}
 	
@@ -119,6 +123,7 @@ public class ProductDAO {
         while (resultset.next()) {
         	productId = resultset.getInt("PRODUCT_ID");
         }
+        statement.close();
         return productId;
 	}
 	
@@ -130,7 +135,7 @@ public class ProductDAO {
 	    preparedStatementInsert.setString(3,  product.getImageProductUrl());
 	    preparedStatementInsert.setInt(4, product.getCreUsrId());
 	    preparedStatementInsert.setInt(5, product.getUpdUsrId());
-	    return preparedStatementInsert.executeUpdate();
+	    return Constant.executeUpdate(preparedStatementInsert);
 	}
 	
 	public int updateProduct(dtProduct product) throws Exception {
@@ -140,7 +145,7 @@ public class ProductDAO {
 	    preparedStatementInsert.setString(2,  product.getImageProductUrl());
 	    preparedStatementInsert.setInt(3, product.getUpdUsrId());
 	    preparedStatementInsert.setInt(4, product.getProductId());
-	    return preparedStatementInsert.executeUpdate();
+	    return Constant.executeUpdate(preparedStatementInsert);
 	}
 	
 	public int insertProductDetail(dtProductDetail productDetail) throws Exception {
@@ -150,7 +155,7 @@ public class ProductDAO {
 	    preparedStatementInsert.setString(2, productDetail.getProductDetailName());
 	    preparedStatementInsert.setInt(3,  productDetail.getCreUsrId());
 	    preparedStatementInsert.setInt(4, productDetail.getUpdUsrId());
-	    return preparedStatementInsert.executeUpdate();
+	    return Constant.executeUpdate(preparedStatementInsert);
 	}
 	
 	public int updateProductDetail(dtProductDetail productDetail) throws Exception {
@@ -160,7 +165,7 @@ public class ProductDAO {
 		preparedStatementInsert.setString(2, productDetail.getProductDetailName());
 	    preparedStatementInsert.setInt(3,  productDetail.getUpdUsrId());
 	    preparedStatementInsert.setInt(4, productDetail.getProductDetailId());
-	    return preparedStatementInsert.executeUpdate();
+	    return Constant.executeUpdate(preparedStatementInsert);
 	}
 	
 	public int checkValidateDeleteProduct(dtProduct product) throws Exception {
@@ -191,6 +196,7 @@ public class ProductDAO {
         while (resultset.next()) {
         	flgCheck = resultset.getInt("COUNT_CHECK");
         }
+        preparedStatementInsert.close();
         return flgCheck;
 	}
 	
@@ -205,7 +211,7 @@ public class ProductDAO {
 		PreparedStatement preparedStatementInsert = Constant.conn.prepareStatement(sql);
 			
         preparedStatementInsert.setInt(1, product.getProductId());
-		return preparedStatementInsert.executeUpdate();
+		return Constant.executeUpdate(preparedStatementInsert);
 	}
 	
 	public int deleteProductPlan(dtProduct product) throws Exception {
@@ -217,7 +223,7 @@ public class ProductDAO {
 		PreparedStatement preparedStatementInsert = Constant.conn.prepareStatement(sql);
 			
         preparedStatementInsert.setInt(1, product.getProductId());
-		return preparedStatementInsert.executeUpdate();
+		return Constant.executeUpdate(preparedStatementInsert);
 	}
 	
 	public int deleteProductDevice(dtProduct product) throws Exception {
@@ -226,7 +232,7 @@ public class ProductDAO {
 		PreparedStatement preparedStatementInsert = Constant.conn.prepareStatement(sql);
 			
         preparedStatementInsert.setInt(1, product.getProductId());
-		return preparedStatementInsert.executeUpdate();
+		return Constant.executeUpdate(preparedStatementInsert);
 	}
 	
 	public int deleteProductDetail(dtProduct product) throws Exception {
@@ -235,7 +241,7 @@ public class ProductDAO {
 		PreparedStatement preparedStatementInsert = Constant.conn.prepareStatement(sql);
 			
         preparedStatementInsert.setInt(1, product.getProductId());
-		return preparedStatementInsert.executeUpdate();
+		return Constant.executeUpdate(preparedStatementInsert);
 	}
 	
 	public int deleteProduct(dtProduct product) throws Exception {
@@ -244,7 +250,7 @@ public class ProductDAO {
 		PreparedStatement preparedStatementInsert = Constant.conn.prepareStatement(sql);
 			
         preparedStatementInsert.setInt(1, product.getProductId());
-		return preparedStatementInsert.executeUpdate();
+		return Constant.executeUpdate(preparedStatementInsert);
 	}
 	
 	public int checkValidateDeleteProductDetail(dtProductDetail productDetail) throws Exception {
@@ -273,6 +279,7 @@ public class ProductDAO {
         while (resultset.next()) {
         	flgCheck = resultset.getInt("COUNT_CHECK");
         }
+        preparedStatementInsert.close();
         return flgCheck;
 	}
 	
@@ -282,21 +289,21 @@ public class ProductDAO {
 				+ "       (SELECT A.PLAN_ID FROM DT_PLAN A WHERE A.PRODUCT_DETAIL_ID = ? )";
 		PreparedStatement preparedStatementInsert = Constant.conn.prepareStatement(sql);
         preparedStatementInsert.setInt(1, productDetail.getProductDetailId());
-		return preparedStatementInsert.executeUpdate();
+		return Constant.executeUpdate(preparedStatementInsert);
 	}
 	
 	public int deleteProductDetailPlan(dtProductDetail productDetail) throws Exception {
 		String sql = "DELETE FROM DT_PLAN WHERE PRODUCT_DETAIL_ID = ? ";
 		PreparedStatement preparedStatementInsert = Constant.conn.prepareStatement(sql);
         preparedStatementInsert.setInt(1, productDetail.getProductDetailId());
-		return preparedStatementInsert.executeUpdate();
+		return Constant.executeUpdate(preparedStatementInsert);
 	}
 	
 	public int deleteProductDetail(dtProductDetail productDetail) throws Exception {
 		String sql = "DELETE FROM DT_PRODUCT_DETAIL WHERE PRODUCT_DETAIL_ID = ? ";
 		PreparedStatement preparedStatementInsert = Constant.conn.prepareStatement(sql);
         preparedStatementInsert.setInt(1, productDetail.getProductDetailId());
-		return preparedStatementInsert.executeUpdate();
+		return Constant.executeUpdate(preparedStatementInsert);
 	}
 	
 	public int getMaxProductDetailId() throws Exception{
@@ -309,6 +316,7 @@ public class ProductDAO {
         while (resultset.next()) {
         	productDetailId = resultset.getInt("PRODUCT_DETAIL_ID");
         }
+        statement.close();
         return productDetailId;
 	}
 	
@@ -320,7 +328,7 @@ public class ProductDAO {
 	    preparedStatementInsert.setString(3,  productDetail.getProductDetailName());
 	    preparedStatementInsert.setInt(4, productDetail.getCreUsrId());
 	    preparedStatementInsert.setInt(5, productDetail.getUpdUsrId());
-	    return preparedStatementInsert.executeUpdate();
+	    return Constant.executeUpdate(preparedStatementInsert);
 	}
 	
 	public dtProduct getProduct(structExcel structExcel) throws Exception {
@@ -337,6 +345,7 @@ public class ProductDAO {
         	product.setImageProductUrl(resultset.getString("IMAGE_PRODUCT_URL"));
         	product.setImageProductUrlOld(product.getImageProductUrl());
         }
+        preparedStatementInsert.close();
         return product;
 	}
 	
@@ -357,6 +366,7 @@ public class ProductDAO {
         	pDetail.setProductId(resultset.getInt("PRODUCT_ID"));
         	pDetail.setProductDetailName(resultset.getString("PRODUCT_DETAIL_NAME"));
         }
+        preparedStatement.close();
         return pDetail;
 	}
 	
@@ -374,6 +384,7 @@ public class ProductDAO {
         	deviceProduct.setDeviceId(resultset.getInt("DEVICE_ID"));
         	deviceProduct.setCheckStatus(resultset.getInt("CHECK_STATUS") == 1);
         }
+        preparedStatementInsert.close();
         return deviceProduct;
 	}
 }

@@ -38,6 +38,7 @@ public class ReportRobotDAO {
 			charge.setChargeContent(rs.getString("CHARGE_CONTENT"));
 			listResult.add(charge);
 	    }
+		stmt.close();
 		return listResult;
 	}
 	
@@ -77,6 +78,7 @@ public class ReportRobotDAO {
 			charge.setRobotChargeStatus(rs.getString("ROBOT_CHARGE_STATUS"));
 			listResult.add(charge);
 	    }
+		stmt.close();
 		return listResult;
 	}
 
@@ -104,6 +106,7 @@ public class ReportRobotDAO {
 			task.setProcedureContent(rs.getString("PROCEDURE_CONTENT"));
 			listResult.add(task);
 	    }
+		stmt.close();
 		return listResult;
 	}
 	
@@ -128,6 +131,7 @@ public class ReportRobotDAO {
 			task.setGtProcedureContent(rs.getString("GT_PROCEDURE_CONTENT"));
 			listResult.add(task);
 	    }
+		stmt.close();
 		return listResult;
 	}
 	
@@ -204,6 +208,7 @@ public class ReportRobotDAO {
 			process.setRobotProcessStastus(rs.getString("ROBOT_PROCESS_STASTUS"));
 			listResult.add(process);
 	    }
+		stmt.close();
 		return listResult;
 	}
 
@@ -218,7 +223,7 @@ public class ReportRobotDAO {
 		pstmt.setString(2, StringUtils.isNotEmpty(charge.getChargeDatetime()) ? charge.getChargeDatetime() : "now");
 		pstmt.setInt(3, charge.getCreUsrId());
 		pstmt.setInt(4, charge.getUpdUsrId());
-		int result = pstmt.executeUpdate();
+		int result = Constant.executeUpdate(pstmt);
 		return result;
 	}
 	
@@ -231,7 +236,7 @@ public class ReportRobotDAO {
 		pstmt.setString(2, StringUtils.isNotEmpty(charge.getChargeDatetime()) ? charge.getChargeDatetime() : "now");
 		pstmt.setInt(3, charge.getUpdUsrId());
 		pstmt.setInt(4, charge.getChargeId());
-		int result = pstmt.executeUpdate();
+		int result = Constant.executeUpdate(pstmt);
 		return result;
 	}
 	
@@ -239,7 +244,7 @@ public class ReportRobotDAO {
 		String queryInsert = "DELETE FROM DT_CHARGE WHERE CHARGE_ID = ?";
 		PreparedStatement pstmt = Constant.conn.prepareStatement(queryInsert);
 		pstmt.setInt(1, charge.getChargeId());
-		int result = pstmt.executeUpdate();
+		int result = Constant.executeUpdate(pstmt);
 		return result;
 	}
 	
@@ -267,7 +272,7 @@ public class ReportRobotDAO {
 		
 		pstmt.setInt(8, charge.getCreUsrId());
 		pstmt.setInt(9, charge.getUpdUsrId());
-		int result = pstmt.executeUpdate();
+		int result = Constant.executeUpdate(pstmt);
 		return result;
 	}
 	
@@ -287,7 +292,7 @@ public class ReportRobotDAO {
 		pstmt.setString(7, charge.getRobotChargeStatus());
 		pstmt.setInt(8, charge.getUpdUsrId());
 		pstmt.setInt(9, charge.getRobotChargeId());
-		int result = pstmt.executeUpdate();
+		int result = Constant.executeUpdate(pstmt);
 		return result;
 	}
 	
@@ -295,7 +300,7 @@ public class ReportRobotDAO {
 		String queryInsert = "DELETE FROM DT_ROBOT_CHARGE WHERE ROBOT_CHARGE_ID = ?";
 		PreparedStatement pstmt = Constant.conn.prepareStatement(queryInsert);
 		pstmt.setInt(1, charge.getRobotChargeId());
-		int result = pstmt.executeUpdate();
+		int result = Constant.executeUpdate(pstmt);
 		return result;
 	}
 	
@@ -313,7 +318,7 @@ public class ReportRobotDAO {
 		pstmt.setString(3, task.getProcedureContent());
 		pstmt.setInt(4, task.getCreUsrId());
 		pstmt.setInt(5, task.getUpdUsrId());
-		int result = pstmt.executeUpdate();
+		int result = Constant.executeUpdate(pstmt);
 		return result;
 	}
 	
@@ -326,7 +331,7 @@ public class ReportRobotDAO {
 		pstmt.setString(2, task.getProcedureContent());
 		pstmt.setInt(3, task.getUpdUsrId());
 		pstmt.setString(4, task.getRobotTaskId());
-		int result = pstmt.executeUpdate();
+		int result = Constant.executeUpdate(pstmt);
 		return result;
 	}
 	
@@ -334,7 +339,7 @@ public class ReportRobotDAO {
 		String queryInsert = "DELETE FROM DT_ROBOT_TASK WHERE ROBOT_TASK_ID = ?";
 		PreparedStatement pstmt = Constant.conn.prepareStatement(queryInsert);
 		pstmt.setString(1, task.getRobotTaskId());
-		int result = pstmt.executeUpdate();
+		int result = Constant.executeUpdate(pstmt);
 		return result;
 	}
 	
@@ -350,7 +355,7 @@ public class ReportRobotDAO {
 		pstmt.setString(2, task.getGateTaskStastus());
 		pstmt.setInt(3, task.getCreUsrId());
 		pstmt.setInt(4, task.getUpdUsrId());
-		int result = pstmt.executeUpdate();
+		int result = Constant.executeUpdate(pstmt);
 		return result;
 	}
 	
@@ -363,7 +368,7 @@ public class ReportRobotDAO {
 		pstmt.setString(2, task.getGateTaskStastus());
 		pstmt.setInt(3, task.getUpdUsrId());
 		pstmt.setInt(4, task.getGateKey());
-		int result = pstmt.executeUpdate();
+		int result = Constant.executeUpdate(pstmt);
 		return result;
 	}
 	
@@ -371,7 +376,7 @@ public class ReportRobotDAO {
 		String queryInsert = "DELETE FROM DT_GATE_TASK WHERE GATE_KEY = ?";
 		PreparedStatement pstmt = Constant.conn.prepareStatement(queryInsert);
 		pstmt.setInt(1, task.getGateKey());
-		int result = pstmt.executeUpdate();
+		int result = Constant.executeUpdate(pstmt);
 		return result;
 	}
 	
@@ -419,7 +424,7 @@ public class ReportRobotDAO {
 		pstmt.setString(13, task.getRobotProcessStastus());
 		pstmt.setInt(14, task.getCreUsrId());
 		pstmt.setInt(15, task.getUpdUsrId());
-		int result = pstmt.executeUpdate();
+		int result = Constant.executeUpdate(pstmt);
 		return result;
 	}
 	
@@ -454,7 +459,7 @@ public class ReportRobotDAO {
 		pstmt.setString(13, task.getRobotProcessStastus());
 		pstmt.setInt(14, task.getUpdUsrId());
 		pstmt.setInt(15, task.getRobotProcessId());
-		int result = pstmt.executeUpdate();
+		int result = Constant.executeUpdate(pstmt);
 		return result;
 	}
 	
@@ -462,7 +467,7 @@ public class ReportRobotDAO {
 		String queryInsert = "DELETE FROM DT_ROBOT_PROCESS WHERE ROBOT_PROCESS_ID = ?";
 		PreparedStatement pstmt = Constant.conn.prepareStatement(queryInsert);
 		pstmt.setInt(1, task.getRobotProcessId());
-		int result = pstmt.executeUpdate();
+		int result = Constant.executeUpdate(pstmt);
 		return result;
 	}
 	
@@ -558,6 +563,7 @@ public class ReportRobotDAO {
 			process.setRobotId(rs.getString("ROBOT_ID"));
 			listResult.add(process);
 	    }
+		stmt.close();
 		return listResult;
 	}
 	
@@ -599,6 +605,7 @@ public class ReportRobotDAO {
 			charge.setProcedureContent(rs.getString("PROCEDURE_CONTENT"));
 			listResult.add(charge);
 	    }
+		stmt.close();
 		return listResult;
 	}
 }

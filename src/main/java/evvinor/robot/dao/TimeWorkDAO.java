@@ -28,6 +28,7 @@ public class TimeWorkDAO {
         	timeWork.setEndTime(resultset.getString("END_TIME"));
         	list.add(timeWork);
         }
+        statement.close();
         return list;
 	}
 	
@@ -39,7 +40,7 @@ public class TimeWorkDAO {
 	    preparedStatementInsert.setString(3, timeWork.getEndTime());
 	    preparedStatementInsert.setInt(4, timeWork.getCreUsrId());
 	    preparedStatementInsert.setInt(5, timeWork.getUpdUsrId());
-	    return preparedStatementInsert.executeUpdate();
+	    return Constant.executeUpdate(preparedStatementInsert);
 	}
 	
 	public int updateTimeWork(dtTimeWork timeWork) throws Exception {
@@ -51,7 +52,7 @@ public class TimeWorkDAO {
 	    preparedStatementInsert.setString(2, timeWork.getEndTime());
 	    preparedStatementInsert.setInt(3, timeWork.getUpdUsrId());
 	    preparedStatementInsert.setInt(4, timeWork.getTimeWorkId());
-	    return preparedStatementInsert.executeUpdate();
+	    return Constant.executeUpdate(preparedStatementInsert);
 	}
 	
 	public int deleteTimeWork(dtTimeWork timeWork) throws Exception {
@@ -59,6 +60,6 @@ public class TimeWorkDAO {
 		
 		PreparedStatement preparedStatementInsert = Constant.conn.prepareStatement(sql);
         preparedStatementInsert.setInt(1, timeWork.getTimeWorkId());
-		return preparedStatementInsert.executeUpdate();
+		return Constant.executeUpdate(preparedStatementInsert);
 	}
 }

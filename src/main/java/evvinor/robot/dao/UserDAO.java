@@ -36,6 +36,7 @@ public class UserDAO {
 			user.setUserAuthor(resultset.getInt("USER_AUTHOR"));
 		}
 
+		statement.close();
 		return user;
 	}
 
@@ -91,6 +92,7 @@ public class UserDAO {
 			userResult.setDeviceName(resultset.getString("DEVICE_NAME"));
 			users.add(userResult);
 		}
+		statement.close();
 		return users;
 	}
 
@@ -114,6 +116,7 @@ public class UserDAO {
 			users.add(dtUserDevice);
 		}
 		
+		statement.close();
 		return users;
 	}
 
@@ -140,6 +143,7 @@ public class UserDAO {
 			users.add(dtUserDevice);
 		}
 		
+		statement.close();
 		return users;
 	}
 	
@@ -153,7 +157,7 @@ public class UserDAO {
 		preparedStatementInsert.setString(3, Constant.sha1(user.getUserPassword()));
 		preparedStatementInsert.setInt(4, user.getUserAuthor());
 		
-		return preparedStatementInsert.executeUpdate();
+		return Constant.executeUpdate(preparedStatementInsert);
 	}
 
 	public dtUser checkUserNameExit(dtUser user) throws Exception {
@@ -176,6 +180,7 @@ public class UserDAO {
 			user2.setUserId(resultset.getInt("USER_ID"));
 		}
 		
+		statement.close();
 		return user2;
 	}
 
@@ -192,6 +197,7 @@ public class UserDAO {
 			userId = resultset.getInt("USER_ID");
 		}
 		
+		statement.close();
 		return userId;
 	}
 
@@ -201,7 +207,7 @@ public class UserDAO {
 		preparedStatementInsert = Constant.conn.prepareStatement(sql);
 		preparedStatementInsert.setInt(1, user.getUserId());
 		
-		return preparedStatementInsert.executeUpdate();
+		return Constant.executeUpdate(preparedStatementInsert);
 	}
 
 	public int insertUserDevice(dtUser user) throws Exception {
@@ -214,7 +220,7 @@ public class UserDAO {
 		preparedStatementInsert.setInt(3, user.getCreUsrId());
 		preparedStatementInsert.setInt(4, user.getUpdUsrId());
 		
-		return preparedStatementInsert.executeUpdate();
+		return Constant.executeUpdate(preparedStatementInsert);
 	}
 
 	public int updateUserInfo(dtUser user) throws Exception {
@@ -232,7 +238,7 @@ public class UserDAO {
 			preparedStatementInsert.setInt(2, user.getUserId());
 		}
 		
-		return preparedStatementInsert.executeUpdate();
+		return Constant.executeUpdate(preparedStatementInsert);
 	}
 
 	public int deleteUser(dtUser user) throws Exception {
@@ -241,7 +247,7 @@ public class UserDAO {
 		preparedStatementInsert = Constant.conn.prepareStatement(sql);
 		preparedStatementInsert.setInt(1, user.getUserId());
 		
-		return preparedStatementInsert.executeUpdate();
+		return Constant.executeUpdate(preparedStatementInsert);
 	}
 	
 }
