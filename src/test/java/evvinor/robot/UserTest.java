@@ -1,6 +1,7 @@
 package evvinor.robot;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -47,6 +48,13 @@ class UserTest extends ApiTest {
 		assertEquals(3, operator.get("userAuthor").asInt());
 		assertEquals(1, operator.get("userDevices").size());
 		assertEquals(lineB, operator.get("userDevices").get(0).get("deviceId").asInt());
+		// the password is kept salted, not as its bare SHA-1; one still kept so signs in
+		String op = "USER_NAME = 'op" + RUN + "'";
+		ResultSet stored = Constant.conn.createStatement().executeQuery("SELECT USER_PASSWORD FROM DT_USER WHERE " + op);
+		assertTrue(stored.next());
+		assertNotEquals(Constant.sha1("pw"), stored.getString(1));
+		Constant.conn.createStatement().executeUpdate("UPDATE DT_USER SET USER_PASSWORD = '" + Constant.sha1("pw") + "' WHERE " + op);
+		assertEquals(3, signIn("op" + RUN, "pw").get("userAuthor").asInt());
 
 		assertEquals(-2, signIn("siteAdmin", "wrong").get("userAuthor").asInt());
 	}

@@ -18,6 +18,7 @@ public class EditDataBaseBusiness {
 			editDataBaseDAO.connect();
 		} catch (Exception ex) {
 			logger.error(ex.getMessage());
+			throw ex;
 		}
 	}
 

@@ -71,6 +71,7 @@ public class UserBusiness {
         } catch (Exception e) {
 
             logger.error(e.getMessage());
+            throw e;
         }
 
         return users;

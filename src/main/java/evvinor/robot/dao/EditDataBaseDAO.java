@@ -31,6 +31,7 @@ public class EditDataBaseDAO {
 		    createDataTableReport();
 		}catch(Exception e){
 	    	logger.error(e.getMessage());
+	    	throw e;
 		}
 	}
 	
@@ -221,6 +222,7 @@ public class EditDataBaseDAO {
 		}catch(SQLException ex){
 			statement.executeUpdate("ROLLBACK");
 	    	logger.error(ex.getMessage());
+	    	throw ex;
 		} finally {
 			statement.close();
 		}
@@ -307,6 +309,7 @@ public class EditDataBaseDAO {
 	    }catch(SQLException ex){
 	    	statement.executeUpdate("ROLLBACK");
 	    	logger.error(ex.getMessage());
+	    	throw ex;
 	    } finally {
 	    	statement.close();
 	    }
@@ -318,7 +321,7 @@ public class EditDataBaseDAO {
 			Statement statement = Constant.conn.createStatement();
 			try {
 				statement.executeUpdate("begin");
-				String sql = "INSERT INTO DT_USER (USER_ID, USER_NAME, USER_PASSWORD, USER_AUTHOR) VALUES (1, 'siteAdmin', '" + Constant.sha1("<ADMIN_PASSWORD>") + "', 0)";
+				String sql = "INSERT INTO DT_USER (USER_ID, USER_NAME, USER_PASSWORD, USER_AUTHOR) VALUES (1, 'siteAdmin', '" + Constant.hashPassword("<ADMIN_PASSWORD>") + "', 0)";
 				statement.executeUpdate(sql);
 				
 				statement.executeUpdate("end");

@@ -19,19 +19,21 @@ public class UserDAO {
 		PreparedStatement statement = null;
 		ResultSet resultset = null;
 		
-		String sql = new StringBuilder("SELECT USER_ID, USER_NAME, USER_AUTHOR ")
+		String sql = new StringBuilder("SELECT USER_ID, USER_NAME, USER_AUTHOR, USER_PASSWORD ")
 				.append(" FROM DT_USER A")
 				.append(" WHERE A.USER_AUTHOR <> -2")
 				.append(" AND upper(A.USER_NAME) = upper(?)")
-				.append(" AND USER_PASSWORD = ?")
 				.toString();
 		
 		statement = Constant.conn.prepareStatement(sql);
 		statement.setString(1, user.getUserName());
-		statement.setString(2, Constant.sha1(user.getUserPassword()));
 		resultset = statement.executeQuery();
 		
+		// the password is checked against its stored salted hash
 		while(resultset.next()) {
+			if (!Constant.checkPassword(user.getUserPassword(), resultset.getString("USER_PASSWORD"))) {
+				continue;
+			}
 			user.setUserId(resultset.getInt("USER_ID"));
 			user.setUserAuthor(resultset.getInt("USER_AUTHOR"));
 		}
@@ -154,7 +156,7 @@ public class UserDAO {
 		preparedStatementInsert = Constant.conn.prepareStatement(sql);
 		preparedStatementInsert.setInt(1, user.getUserId());
 		preparedStatementInsert.setString(2, user.getUserName());
-		preparedStatementInsert.setString(3, Constant.sha1(user.getUserPassword()));
+		preparedStatementInsert.setString(3, Constant.hashPassword(user.getUserPassword()));
 		preparedStatementInsert.setInt(4, user.getUserAuthor());
 		
 		return Constant.executeUpdate(preparedStatementInsert);
@@ -228,7 +230,7 @@ public class UserDAO {
 		if (StringUtils.isNotEmpty(user.getUserPassword())) {
 			String sql = "UPDATE DT_USER SET USER_PASSWORD = ? , USER_AUTHOR = ? WHERE USER_ID = ? ";
 			preparedStatementInsert = Constant.conn.prepareStatement(sql);
-			preparedStatementInsert.setString(1, Constant.sha1(user.getUserPassword()));
+			preparedStatementInsert.setString(1, Constant.hashPassword(user.getUserPassword()));
 			preparedStatementInsert.setInt(2, user.getUserAuthor());
 			preparedStatementInsert.setInt(3, user.getUserId());
 		} else {
