@@ -170,6 +170,24 @@ class BufferPlanTest extends ApiTest {
 	}
 
 	@Test
+	void aPlansBuffersAreListedInTheDevicesOrder() throws Exception {
+		int productId = product("Ord " + RUN, "o");
+		int detailId = detail(productId, "o");
+		int first = buffer("OrdA " + RUN, 1, 1);
+		int second = buffer("OrdB " + RUN, 1, 3);
+		int deviceId = device("Ord " + RUN);
+		assertEquals(1, post("/device/updateDevice", "{'deviceId':" + deviceId + ",'deviceName':'Ord " + RUN + "','deviceProducts':[{'productId':" + productId
+				+ ",'checkStatus':true}],'deviceBuffers':[{'bufferId':" + first + ",'checkStatus':true,'bufferSort':1},{'bufferId':" + second + ",'checkStatus':true,'bufferSort':2}]}").asInt());
+		plan(deviceId, productId, detailId, 2, "2099-05-03");
+		assertEquals(1, post("/plan/createPlanPallet", "{'productDetailId':" + detailId + ",'palletAmount':2,'activeDate':'2099-05-03'}").asInt());
+
+		// the first buffer in the device's order comes first, though the second has more free pallets
+		JsonNode buffers = post("/plan/getListPlanPallet", "{'activeDate':'2099-05-03','productDetailId':" + detailId + "}").get(0).get("buffers");
+		assertEquals(first, buffers.get(0).get("bufferId").asInt());
+		assertEquals(second, buffers.get(1).get("bufferId").asInt());
+	}
+
+	@Test
 	void importedRowsBecomeDevicesProductsDetailsAndPlans() throws Exception {
 		String rows = "{'flgDeleteInsert':%d,'actveDate':'2098-06-01','structExcels':[{'deviceName':'%s','productName':'%s','productDetailName':'%s','palletAmount':%d}]}";
 		assertEquals(1, post("/plan/importPlan", String.format(rows, 1, "Imp " + RUN, "ImpProd " + RUN, "330ml", 2)).asInt());
@@ -221,5 +239,9 @@ class BufferPlanTest extends ApiTest {
 		assertEquals("PalProd " + RUN, stored.get(0).get("productName").asText());
 
 		assertEquals(-2, setPallet(deviceId, productId, detailId, bufferId, 5, 5, "W", "2099-07-01"));
+		// a pallet set free by hand leaves its plan
+		assertEquals(1, setPallet(deviceId, productId, detailId, bufferId, 0, 1, "F", ""));
+		assertEquals(1, pallets(bufferId, "W").size());
+		assertEquals(0, idOf(pallets(bufferId, "F"), "palletId", "" + pallet(bufferId, 0, 1), "planId"));
 	}
 }

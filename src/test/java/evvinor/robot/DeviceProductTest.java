@@ -36,6 +36,8 @@ class DeviceProductTest extends ApiTest {
 
 		assertTrue(post("/device/insertListDevice", "[{'deviceName':'Dev2 " + RUN + "'},{'deviceName':'Dev3 " + RUN + "'}]").get("deviceId").asInt() > deviceId);
 		assertEquals(-2, post("/device/insertListDevice", "[{'deviceName':'Dev4 " + RUN + "'},{'deviceName':'dev2 " + RUN + "'}]").get("deviceId").asInt());
+		// the same new name twice in one list fails on the table and is answered as a failure
+		assertEquals(-1, post("/device/insertListDevice", "[{'deviceName':'Twin " + RUN + "'},{'deviceName':'Twin " + RUN + "'}]").get("deviceId").asInt());
 		int other = idOf(get("/device/getListDevice"), "deviceName", "Dev2 " + RUN, "deviceId");
 
 		// a rename that drops an image nothing else uses removes its file

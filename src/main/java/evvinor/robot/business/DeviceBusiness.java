@@ -104,6 +104,7 @@ public class DeviceBusiness {
 		} catch (Exception ex) {
 			Constant.rollback();
 			logger.error(ex.getMessage());
+			device.setDeviceId(-1);
 		} finally {
 			Constant.lock.unlock();
 		}
@@ -145,6 +146,7 @@ public class DeviceBusiness {
 		} catch (Exception ex) {
 			Constant.rollback();
 			logger.error(ex.getMessage());
+			ret.setDeviceId(-1);
 		} finally {
 			Constant.lock.unlock();
 		}
@@ -176,7 +178,14 @@ public class DeviceBusiness {
 			for (dtDevice device : lstDevice) {
 				if(device.getDeviceId() > 0){
 					deviceDAO.updateNameDevice(device);
+				}
+			}
 
+			Constant.conn.commit();
+
+			// Delete images that no device uses any more
+			for (dtDevice device : lstDevice) {
+				if(device.getDeviceId() > 0){
 					if (StringUtils.isNotEmpty(device.getImageDeviceUrlOld())){
 						int checkFileImage = deviceDAO.checkImageExit(device.getImageDeviceUrlOld());
 						if (checkFileImage==0){
@@ -186,8 +195,6 @@ public class DeviceBusiness {
 					}
 				}
 		    }
-
-			Constant.conn.commit();
 
 			flg = 1;
 
@@ -388,7 +395,12 @@ public class DeviceBusiness {
 				deviceDAO.deleteDeviceProduct(dtDevice);
 				deviceDAO.deleteDeviceUser(dtDevice);
 				deviceDAO.deleteDevice(dtDevice);
+			}
 
+			Constant.conn.commit();
+
+			// Delete images that no device uses any more
+			for (dtDevice dtDevice : lstDevice) {
 				if (StringUtils.isNotEmpty(dtDevice.getImageDeviceUrlOld())){
 					int checkFileImage = deviceDAO.checkImageExit(dtDevice.getImageDeviceUrlOld());
 					if (checkFileImage==0){
@@ -397,8 +409,6 @@ public class DeviceBusiness {
 					}
 				}
 			}
-
-			Constant.conn.commit();
 			flg = 1;
 		} catch (Exception ex) {
 			Constant.rollback();

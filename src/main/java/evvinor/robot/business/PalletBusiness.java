@@ -68,9 +68,9 @@ public class PalletBusiness {
 				plan.setBuffers(listBuffer);
 			}
 
-			return listPlan;
 		} catch (Exception e) {
 			logger.error(e.getMessage());
+			throw e;
 		}
 		return listPlan;
 	}

@@ -315,7 +315,7 @@ public class DeviceDAO {
 
 	public int updateDevicePallet(dtDevicePallet dP) throws Exception {
 
-		String sql = "UPDATE DT_DEVICE_PALLET SET DEVICE_ID = ?, DEVICE_PALLET_NAME = ? , ROW = ? , BAY = ?, DATA_PALLET = ?, UPD_USR_ID = ?, UPD_DT = datetime('now') WHERE DEVICE_ID = ?";
+		String sql = "UPDATE DT_DEVICE_PALLET SET DEVICE_ID = ?, DEVICE_PALLET_NAME = ? , ROW = ? , BAY = ?, DATA_PALLET = ?, UPD_USR_ID = ?, UPD_DT = datetime('now') WHERE DEVICE_PALLET_ID = ?";
 		PreparedStatement preparedStatementInsert = Constant.conn.prepareStatement(sql);
 		preparedStatementInsert.setInt(1, dP.getDeviceId());
 		preparedStatementInsert.setString(2, dP.getDevicePalletName());
@@ -323,7 +323,7 @@ public class DeviceDAO {
 		preparedStatementInsert.setInt(4, dP.getBay());
 		preparedStatementInsert.setString(5, dP.getDataPallet());
 		preparedStatementInsert.setInt(6, dP.getUpdUsrId());
-		preparedStatementInsert.setInt(7, dP.getDeviceId());
+		preparedStatementInsert.setInt(7, dP.getDevicePalletId());
 		return Constant.executeUpdate(preparedStatementInsert);
 	}
 

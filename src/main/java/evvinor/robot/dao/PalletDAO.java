@@ -140,7 +140,7 @@ public class PalletDAO {
 		ArrayList<dtBuffer> buffers = new ArrayList<dtBuffer>();
 		String sql = "SELECT A.BUFFER_ID, A.BUFFER_NAME, A.BUFFER_CHECK_IN, A.MAX_ROW, A.MAX_BAY, \r\n"
 				+ "           (SELECT COUNT(1) FROM DT_PALLET WHERE BUFFER_ID = A.BUFFER_ID AND PALLET_STATUS = 'F') PALLET_FREE_AMOUNT, \r\n"
-				+ "           (SELECT B.BUFFER_SORT FROM DT_PALLET P, DT_DEVICE_BUFFER B WHERE P.PLAN_ID = ?  AND B.DEVICE_BUFFER_ID = P.DEVICE_BUFFER_ID ) BUFFER_SORT  \r\n"
+				+ "           (SELECT B.BUFFER_SORT FROM DT_PALLET P, DT_DEVICE_BUFFER B WHERE P.PLAN_ID = ?  AND P.BUFFER_ID = A.BUFFER_ID AND B.DEVICE_BUFFER_ID = P.DEVICE_BUFFER_ID ) BUFFER_SORT  \r\n"
 				+ "  FROM DT_BUFFER A\r\n"
 				+ " WHERE A.BUFFER_ID IN\r\n"
 				+ "       (SELECT B.BUFFER_ID FROM DT_PALLET B WHERE B.PLAN_ID = ?)\r\n"
@@ -325,10 +325,11 @@ public class PalletDAO {
 		preparedStatementInsert.setString(4, pallet.getPalletStatus());
 		preparedStatementInsert.setInt(5, pallet.getUpdUsrId());
 		preparedStatementInsert.setInt(6, pallet.getPalletId());
+		int result = Constant.executeUpdate(preparedStatementInsert);
 		if("F".equals(pallet.getPalletStatus())) {
 			updatePalletFree(pallet);
 		}
-		return Constant.executeUpdate(preparedStatementInsert);
+		return result;
 	}
 	
 	public String getPalletStatus(dtPallet pallet) throws Exception{
@@ -504,10 +505,11 @@ public class PalletDAO {
 		preparedStatementInsert.setString(3, pallet.getPalletStatus());
 		preparedStatementInsert.setInt(4, pallet.getUpdUsrId());
 		preparedStatementInsert.setInt(5, pallet.getPalletId());
+		int result = Constant.executeUpdate(preparedStatementInsert);
 		if("F".equals(pallet.getPalletStatus())) {
 			updatePalletFree(pallet);
 		}
-		return Constant.executeUpdate(preparedStatementInsert);
+		return result;
 	}
 
 
