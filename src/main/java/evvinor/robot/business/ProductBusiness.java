@@ -254,6 +254,8 @@ public class ProductBusiness {
 			productDAO.deleteProductDevice(product);
 			productDAO.deleteProductDetail(product);
 			productDAO.deleteProduct(product);
+			// Commit all
+			Constant.conn.commit();
 			// Delete file
 			if (StringUtils.isNotEmpty(product.getImageProductUrlOld())) {
 				int checkFileImage = deviceDAO.checkImageExit(product.getImageProductUrlOld());
@@ -262,8 +264,6 @@ public class ProductBusiness {
 					deleteImageFile(UPLOADED_FOLDER, product.getImageProductUrlOld());
 				}
 			}
-			// Commit all
-			Constant.conn.commit();
 			flg = 1;
 		} catch (Exception e) {
 			// Rollback
@@ -297,6 +297,11 @@ public class ProductBusiness {
 				productDAO.deleteProductDevice(product);
 				productDAO.deleteProductDetail(product);
 				productDAO.deleteProduct(product);
+			}
+			// Commit all
+			Constant.conn.commit();
+			// Delete files that no product uses any more
+			for (dtProduct product : listProduct) {
 				// Delete file
 				if (StringUtils.isNotEmpty(product.getImageProductUrlOld())) {
 					int checkFileImage = deviceDAO.checkImageExit(product.getImageProductUrlOld());
@@ -306,8 +311,6 @@ public class ProductBusiness {
 					}
 				}
 			}
-			// Commit all
-			Constant.conn.commit();
 			flg = 1;
 		} catch (Exception e) {
 			// Rollback
