@@ -93,10 +93,8 @@ class ReportRobotTest extends ApiTest {
 		assertEquals(1, process.size());
 		assertEquals(robot, process.get(0).get("robotId").asText());
 		assertEquals("2099-08-01", process.get(0).get("activeDate").asText());
-		// a shift and date that the plan doesn't have leave the process without its plan
-		JsonNode otherShift = post("/reportRobot/getReportRobotProcess", "{'robotId':'" + robot + "','timeWorkId':3,'activeDate':'2099-08-01'}");
-		assertEquals(1, otherShift.size());
-		assertEquals(0, otherShift.get(0).get("timeWorkId").asInt());
+		// a shift and date that the plan doesn't have filter the process out, as they do its charge
+		assertEquals(0, post("/reportRobot/getReportRobotProcess", "{'robotId':'" + robot + "','timeWorkId':3,'activeDate':'2099-08-01'}").size());
 		assertEquals(2, post("/reportRobot/getReportRobotProcess", "{'robotId':'" + robot + "','timeWorkId':2,'activeDate':'2099-08-01'}").get(0).get("timeWorkId").asInt());
 
 		JsonNode charge = post("/reportRobot/getReportRobotCharge", "{'robotId':'" + robot + "','timeWorkId':2}");

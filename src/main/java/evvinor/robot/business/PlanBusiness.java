@@ -64,6 +64,7 @@ public class PlanBusiness {
 
 		} catch (Exception e) {
 			logger.error(e.getMessage());
+			throw e;
 		}
 		return lstDtPlan;
 	}

@@ -494,14 +494,14 @@ public class ReportRobotDAO {
 				"  FROM DT_ROBOT_PROCESS A, DT_ROBOT_TASK B\r\n" + 
 				"  LEFT JOIN DT_PLAN C\r\n" + 
 				"    ON C.PLAN_ID = A.PLAN_ID\r\n"; 
-		// time work filters extend the join condition of DT_PLAN
+	
+		query += " WHERE 1 = 1\r\n" + 
+				"   AND B.ROBOT_TASK_ID = A.ROBOT_TASK_ID \r\n";
+		// time work filters keep only the processes of that shift's plans
 		if (process.getTimeWorkId() > 0) {
 			query += "  AND C.TIME_WORK_ID = " +  process.getTimeWorkId() ;
 			query += "  AND C.ACTIVE_DATE = DATE('" + StringUtils.replace(process.getActiveDate(), "'", "''") +  "') \r\n";
 		}
-	
-		query += " WHERE 1 = 1\r\n" + 
-				"   AND B.ROBOT_TASK_ID = A.ROBOT_TASK_ID \r\n";
 		if (StringUtils.isNotEmpty(process.getRobotId())) {
 			query += " AND B.ROBOT_ID = '" +  StringUtils.replace(process.getRobotId(), "'", "''") + "' \r\n" ;
 		}
