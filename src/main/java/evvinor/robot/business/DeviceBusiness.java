@@ -22,7 +22,7 @@ import evvinor.robot.model.dtDeviceProductPallet;
 
 @Component
 public class DeviceBusiness {
-	static final Logger logger = Logger.getLogger(EditDataBaseBusiness.class);
+	static final Logger logger = Logger.getLogger(DeviceBusiness.class);
 
 	@Autowired
 	private DeviceDAO deviceDAO;

@@ -20,7 +20,7 @@ import evvinor.robot.model.dtSetDataPallet;
 
 @Component
 public class PalletBusiness {
-	static final Logger logger = Logger.getLogger(EditDataBaseBusiness.class);
+	static final Logger logger = Logger.getLogger(PalletBusiness.class);
 	@Autowired
 	private EditDataBaseBusiness editDataBaseBusiness;
 	@Autowired

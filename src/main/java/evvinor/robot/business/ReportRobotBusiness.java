@@ -15,7 +15,7 @@ import evvinor.robot.model.dtRobotTask;
 
 @Component
 public class ReportRobotBusiness {
-	static final Logger logger = Logger.getLogger(EditDataBaseBusiness.class);
+	static final Logger logger = Logger.getLogger(ReportRobotBusiness.class);
 	@Autowired
 	private EditDataBaseBusiness editDataBaseBusiness;
 	@Autowired
