@@ -259,7 +259,7 @@ public class BufferBusiness {
 								dtPallet.setBufferId(dtBuffer.getBufferId());
 								dtPallet.setRow(i);
 								dtPallet.setBay(j);							
-								int checkInsert=palletDAO.checkPalletBufferBayRowExit(dtPallet);
+								int checkInsert=palletDAO.checkPalletBufferBayRowExist(dtPallet);
 								if (checkInsert==0) {
 									dtPallet.setPalletStatus("F");
 									dtPallet.setCreUsrId(dtBuffer.getUpdUsrId());
@@ -282,7 +282,7 @@ public class BufferBusiness {
 								dtPallet.setBufferId(dtBuffer.getBufferId());
 								dtPallet.setRow(i);
 								dtPallet.setBay(j);								
-								int checkInsert=palletDAO.checkPalletBufferBayRowExit(dtPallet);
+								int checkInsert=palletDAO.checkPalletBufferBayRowExist(dtPallet);
 								if (checkInsert==0) {
 									dtPallet.setPalletStatus("F");
 									dtPallet.setCreUsrId(dtBuffer.getUpdUsrId());
@@ -305,7 +305,7 @@ public class BufferBusiness {
 								dtPallet.setBufferId(dtBuffer.getBufferId());
 								dtPallet.setRow(i);
 								dtPallet.setBay(j);							
-								int checkInsert=palletDAO.checkPalletBufferBayRowExit(dtPallet);
+								int checkInsert=palletDAO.checkPalletBufferBayRowExist(dtPallet);
 								if (checkInsert==0) {
 									dtPallet.setPalletStatus("F");
 									dtPallet.setCreUsrId(dtBuffer.getUpdUsrId());
@@ -330,7 +330,7 @@ public class BufferBusiness {
 								dtPallet.setBufferId(dtBuffer.getBufferId());
 								dtPallet.setRow(i);
 								dtPallet.setBay(j);								
-								int checkInsert=palletDAO.checkPalletBufferBayRowExit(dtPallet);
+								int checkInsert=palletDAO.checkPalletBufferBayRowExist(dtPallet);
 								if (checkInsert==0) {
 									dtPallet.setPalletStatus("F");
 									dtPallet.setCreUsrId(dtBuffer.getUpdUsrId());
@@ -346,7 +346,7 @@ public class BufferBusiness {
 								dtPallet.setBufferId(dtBuffer.getBufferId());
 								dtPallet.setRow(i);
 								dtPallet.setBay(j);								
-								int checkInsert=palletDAO.checkPalletBufferBayRowExit(dtPallet);
+								int checkInsert=palletDAO.checkPalletBufferBayRowExist(dtPallet);
 								if (checkInsert==0) {
 									dtPallet.setPalletStatus("F");
 									dtPallet.setCreUsrId(dtBuffer.getUpdUsrId());
@@ -362,7 +362,7 @@ public class BufferBusiness {
 								dtPallet.setBufferId(dtBuffer.getBufferId());
 								dtPallet.setRow(i);
 								dtPallet.setBay(j);								
-								int checkInsert=palletDAO.checkPalletBufferBayRowExit(dtPallet);
+								int checkInsert=palletDAO.checkPalletBufferBayRowExist(dtPallet);
 								if (checkInsert==0) {
 									dtPallet.setPalletStatus("F");
 									dtPallet.setCreUsrId(dtBuffer.getUpdUsrId());
@@ -387,7 +387,7 @@ public class BufferBusiness {
 								dtPallet.setBufferId(dtBuffer.getBufferId());
 								dtPallet.setRow(i);
 								dtPallet.setBay(j);								
-								int checkInsert=palletDAO.checkPalletBufferBayRowExit(dtPallet);
+								int checkInsert=palletDAO.checkPalletBufferBayRowExist(dtPallet);
 								if (checkInsert==0) {
 									dtPallet.setPalletStatus("F");
 									dtPallet.setCreUsrId(dtBuffer.getUpdUsrId());
@@ -403,7 +403,7 @@ public class BufferBusiness {
 								dtPallet.setBufferId(dtBuffer.getBufferId());
 								dtPallet.setRow(i);
 								dtPallet.setBay(j);								
-								int checkInsert=palletDAO.checkPalletBufferBayRowExit(dtPallet);
+								int checkInsert=palletDAO.checkPalletBufferBayRowExist(dtPallet);
 								if (checkInsert==0) {
 									dtPallet.setPalletStatus("F");
 									dtPallet.setCreUsrId(dtBuffer.getUpdUsrId());
@@ -437,7 +437,7 @@ public class BufferBusiness {
 			if(Constant.conn==null){
 				editDataBaseBusiness.connect();
 			}
-			dtBuffers = bufferDAO.getListBuffeReturn(dtPalletSearch);
+			dtBuffers = bufferDAO.getListBufferReturn(dtPalletSearch);
 			for (dtBuffer dtBuffer:dtBuffers) {
 				dtPalletSearch.setBufferId(dtBuffer.getBufferId());
 				ArrayList<dtPallet> dtPallets=bufferDAO.getListPalletReturn(dtPalletSearch);

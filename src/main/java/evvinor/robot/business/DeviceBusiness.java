@@ -187,7 +187,7 @@ public class DeviceBusiness {
 			for (dtDevice device : lstDevice) {
 				if(device.getDeviceId() > 0){
 					if (StringUtils.isNotEmpty(device.getImageDeviceUrlOld())){
-						int checkFileImage = deviceDAO.checkImageExit(device.getImageDeviceUrlOld());
+						int checkFileImage = deviceDAO.checkImageExist(device.getImageDeviceUrlOld());
 						if (checkFileImage==0){
 							String UPLOADED_FOLDER = request.getServletContext().getRealPath("images/");
 							deleteImageFile(UPLOADED_FOLDER, device.getImageDeviceUrlOld());
@@ -382,8 +382,8 @@ public class DeviceBusiness {
 
 			Constant.conn.setAutoCommit(false);
 			for (dtDevice device : lstDevice) {
-				int coutDelete = deviceDAO.checkValidateDeviceDelete(device);
-				if (coutDelete > 0) {
+				int countDelete = deviceDAO.checkValidateDeviceDelete(device);
+				if (countDelete > 0) {
 					return -2;
 				}
 			}
@@ -402,7 +402,7 @@ public class DeviceBusiness {
 			// Delete images that no device uses any more
 			for (dtDevice dtDevice : lstDevice) {
 				if (StringUtils.isNotEmpty(dtDevice.getImageDeviceUrlOld())){
-					int checkFileImage = deviceDAO.checkImageExit(dtDevice.getImageDeviceUrlOld());
+					int checkFileImage = deviceDAO.checkImageExist(dtDevice.getImageDeviceUrlOld());
 					if (checkFileImage==0){
 						String UPLOADED_FOLDER = request.getServletContext().getRealPath("images/");
 						deleteImageFile(UPLOADED_FOLDER, dtDevice.getImageDeviceUrlOld());

@@ -45,11 +45,11 @@ public class PalletBusiness {
 				editDataBaseBusiness.connect();
 			}
 			// get plan
-			listPlan = palletDAO.getPallet1(Plan);
+			listPlan = palletDAO.getListPlanByTimeWork(Plan);
 
 			// set buffer
 			for (dtPlan plan : listPlan) {
-				ArrayList<dtBuffer> listBuffer = palletDAO.getPallet2(plan);
+				ArrayList<dtBuffer> listBuffer = palletDAO.getListBufferByPlanId(plan);
 				
 				// set pallet
 				for (dtBuffer buffer : listBuffer) {
@@ -57,7 +57,7 @@ public class PalletBusiness {
 					pallet.setPlanId(plan.getPlanId());
 					pallet.setBufferId(buffer.getBufferId());
 					pallet.setPalletStatus(Plan.getPalletStatus());
-					ArrayList<dtPallet> listPallet = palletDAO.getPallet3(pallet);
+					ArrayList<dtPallet> listPallet = palletDAO.getListPalletByPlanIdBufferId(pallet);
 					buffer.setPallets(listPallet);
 				}
 				

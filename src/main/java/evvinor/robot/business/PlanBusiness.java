@@ -377,7 +377,7 @@ public class PlanBusiness {
 					// get product detail
 					dtProductDetail.setProductId(dtProduct.getProductId());
 					dtProductDetail.setProductDetailName(structExcel.getProductDetailName());
-					dtProductDetail = productDAO.getListProductDetailByProductIdAndName(dtProductDetail);
+					dtProductDetail = productDAO.getProductDetailByProductIdAndName(dtProductDetail);
 					if (dtProductDetail == null) {
 						dtProductDetail = new dtProductDetail();
 						dtProductDetail.setProductId(dtProduct.getProductId());

@@ -103,7 +103,7 @@ public class ProductBusiness {
 				productDAO.updateProduct(product);
 				// Delete file
 				if (StringUtils.isNotEmpty(product.getImageProductUrlOld())) {
-					int checkFileImage = deviceDAO.checkImageExit(product.getImageProductUrlOld());
+					int checkFileImage = deviceDAO.checkImageExist(product.getImageProductUrlOld());
 					if (checkFileImage == 0) {
 						final String UPLOADED_FOLDER = request.getServletContext().getRealPath("images/");
 						deleteImageFile(UPLOADED_FOLDER, product.getImageProductUrlOld());
@@ -162,7 +162,7 @@ public class ProductBusiness {
 					productDAO.updateProduct(product);
 					// Delete file
 					if (StringUtils.isNotEmpty(product.getImageProductUrlOld())) {
-						int checkFileImage = deviceDAO.checkImageExit(product.getImageProductUrlOld());
+						int checkFileImage = deviceDAO.checkImageExist(product.getImageProductUrlOld());
 						if (checkFileImage == 0) {
 							final String UPLOADED_FOLDER = request.getServletContext().getRealPath("images/");
 							deleteImageFile(UPLOADED_FOLDER, product.getImageProductUrlOld());
@@ -258,7 +258,7 @@ public class ProductBusiness {
 			Constant.conn.commit();
 			// Delete file
 			if (StringUtils.isNotEmpty(product.getImageProductUrlOld())) {
-				int checkFileImage = deviceDAO.checkImageExit(product.getImageProductUrlOld());
+				int checkFileImage = deviceDAO.checkImageExist(product.getImageProductUrlOld());
 				if (checkFileImage == 0) {
 					final String UPLOADED_FOLDER = request.getServletContext().getRealPath("images/");
 					deleteImageFile(UPLOADED_FOLDER, product.getImageProductUrlOld());
@@ -304,7 +304,7 @@ public class ProductBusiness {
 			for (dtProduct product : listProduct) {
 				// Delete file
 				if (StringUtils.isNotEmpty(product.getImageProductUrlOld())) {
-					int checkFileImage = deviceDAO.checkImageExit(product.getImageProductUrlOld());
+					int checkFileImage = deviceDAO.checkImageExist(product.getImageProductUrlOld());
 					if (checkFileImage == 0) {
 						final String UPLOADED_FOLDER = request.getServletContext().getRealPath("images/");
 						deleteImageFile(UPLOADED_FOLDER, product.getImageProductUrlOld());

@@ -111,7 +111,7 @@ public class UserBusiness {
                 // If user has userId <= 0 then insert user information
 
                 // Check user name is exited in database
-                dtUser userCheck = userDAO.checkUserNameExit(user);
+                dtUser userCheck = userDAO.checkUserNameExist(user);
 
                 // If user name is duplicate then set flag -2
                 if (userCheck.getFlagModify() > 0 && userCheck.getUserAuthor() >= 0) {

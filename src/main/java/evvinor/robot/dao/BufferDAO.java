@@ -269,7 +269,7 @@ public class BufferDAO{
     
   }
 
-  public ArrayList<dtBuffer> getListBuffeReturn(dtPallet pallet) throws Exception {
+  public ArrayList<dtBuffer> getListBufferReturn(dtPallet pallet) throws Exception {
     ArrayList<dtBuffer> list = new ArrayList<dtBuffer>();
     String sql = "SELECT A.BUFFER_ID,\r\n" + 
       "       A.BUFFER_NAME,\r\n" + 

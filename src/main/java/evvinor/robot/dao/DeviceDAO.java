@@ -335,7 +335,7 @@ public class DeviceDAO {
 		return Constant.executeUpdate(preparedStatementInsert);
 	}
 
-	public int checkImageExit(String p) throws Exception {
+	public int checkImageExist(String p) throws Exception {
 		int flg = 0;
 
 		String sql = "SELECT COUNT(*) COUNT_CHECK \r\n" + "  FROM (SELECT A.IMAGE_PRODUCT_URL IMAGE_URL\r\n" + 

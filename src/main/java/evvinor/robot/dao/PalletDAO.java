@@ -51,7 +51,7 @@ public class PalletDAO {
 	    return Constant.executeUpdate(preparedStatementInsert);
 	}
 	
-	public int checkPalletBufferBayRowExit(dtPallet pallet) throws Exception{
+	public int checkPalletBufferBayRowExist(dtPallet pallet) throws Exception{
 		ResultSet resultset = null;
 		PreparedStatement preparedStatementInsert = null;
 		int flgCheck = 0;
@@ -68,7 +68,7 @@ public class PalletDAO {
         return flgCheck;
 	}
 	
-	public ArrayList<dtPlan> getPallet1(dtPlan plan) throws Exception{
+	public ArrayList<dtPlan> getListPlanByTimeWork(dtPlan plan) throws Exception{
 		ResultSet resultset = null;
 		PreparedStatement preparedStatementInsert = null;
 		dtPlan planSelect = null;
@@ -133,7 +133,7 @@ public class PalletDAO {
 		return plans;
 	}
 	
-	public ArrayList<dtBuffer> getPallet2(dtPlan plan) throws Exception{
+	public ArrayList<dtBuffer> getListBufferByPlanId(dtPlan plan) throws Exception{
 		ResultSet resultset = null;
 		PreparedStatement preparedStatementInsert = null;
 		dtBuffer buffer = null;
@@ -194,7 +194,7 @@ public class PalletDAO {
 		return buffers;
 	}
 	
-	public ArrayList<dtPallet> getPallet3(dtPallet pallet) throws Exception{
+	public ArrayList<dtPallet> getListPalletByPlanIdBufferId(dtPallet pallet) throws Exception{
 		ResultSet resultset = null;
 		PreparedStatement preparedStatementInsert = null;
 		dtPallet palletSelect = null;

@@ -349,7 +349,7 @@ public class ProductDAO {
         return product;
 	}
 	
-	public dtProductDetail getListProductDetailByProductIdAndName(dtProductDetail productDetail) throws Exception{
+	public dtProductDetail getProductDetailByProductIdAndName(dtProductDetail productDetail) throws Exception{
 		dtProductDetail pDetail = null;
 
         String sql = "SELECT PRODUCT_DETAIL_ID, PRODUCT_ID, PRODUCT_DETAIL_NAME\r\n"

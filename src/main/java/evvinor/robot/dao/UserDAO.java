@@ -162,7 +162,7 @@ public class UserDAO {
 		return Constant.executeUpdate(preparedStatementInsert);
 	}
 
-	public dtUser checkUserNameExit(dtUser user) throws Exception {
+	public dtUser checkUserNameExist(dtUser user) throws Exception {
 		dtUser user2 = new dtUser();
 		user2.setFlagModify(0);
 		PreparedStatement statement = null;
