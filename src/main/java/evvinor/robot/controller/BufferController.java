@@ -67,8 +67,8 @@ public class BufferController {
     // Delete Buffer
     @RequestMapping(value = "/deleteListBuffer", method = RequestMethod.DELETE)
     public @ResponseBody
-    int deleteListBuffer(@RequestBody ArrayList<dtBuffer> dtDevices) throws Exception {
-        return this.bufferService.deleteListBuffer(dtDevices);
+    int deleteListBuffer(@RequestBody ArrayList<dtBuffer> dtBuffers) throws Exception {
+        return this.bufferService.deleteListBuffer(dtBuffers);
     }
 
     // Update Buffer

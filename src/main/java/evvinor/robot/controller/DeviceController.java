@@ -61,7 +61,7 @@ public class DeviceController {
     // Update List Device information
     @RequestMapping(value = "/updateListDevice", method = RequestMethod.POST)
     public @ResponseBody
-    int updateDevice(@RequestBody ArrayList<dtDevice> dtDevices) throws Exception {
+    int updateListDevice(@RequestBody ArrayList<dtDevice> dtDevices) throws Exception {
         return this.deviceService.updateListDevice(dtDevices);
     }
 

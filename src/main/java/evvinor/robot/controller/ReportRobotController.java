@@ -29,7 +29,7 @@ public class ReportRobotController {
 	}
 	
 	@RequestMapping(value = "/insertUpdateListCharge", method = RequestMethod.POST)
-	public @ResponseBody int insertListCharge(@RequestBody ArrayList<dtCharge> dtCharges) throws Exception {
+	public @ResponseBody int insertUpdateListCharge(@RequestBody ArrayList<dtCharge> dtCharges) throws Exception {
 		return reportRobotService.insertUpdateListCharge(dtCharges);
 	}
 	
@@ -94,13 +94,13 @@ public class ReportRobotController {
 	}
 	
 	@RequestMapping(value = "/insertUpdateListRobotProcess", method = RequestMethod.POST)
-	public @ResponseBody int insertUpdateListRobotProcess(@RequestBody ArrayList<dtRobotProcess> dtRobotProcesss) throws Exception {
-		return reportRobotService.insertUpdateListRobotProcess(dtRobotProcesss);
+	public @ResponseBody int insertUpdateListRobotProcess(@RequestBody ArrayList<dtRobotProcess> dtRobotProcesses) throws Exception {
+		return reportRobotService.insertUpdateListRobotProcess(dtRobotProcesses);
 	}
 	
 	@RequestMapping(value = "/deleteListRobotProcess", method = RequestMethod.DELETE)
-	public @ResponseBody int deleteListRobotProcess(@RequestBody ArrayList<dtRobotProcess> dtRobotProcesss) throws Exception {
-		return reportRobotService.deleteListRobotProcess(dtRobotProcesss);
+	public @ResponseBody int deleteListRobotProcess(@RequestBody ArrayList<dtRobotProcess> dtRobotProcesses) throws Exception {
+		return reportRobotService.deleteListRobotProcess(dtRobotProcesses);
 	}
 	
 	@RequestMapping(value = "/getReportRobotProcess", method = RequestMethod.POST)

@@ -10,7 +10,7 @@ import evvinor.robot.model.dtBuffer;
 import evvinor.robot.model.dtDeviceBuffer;
 import evvinor.robot.model.dtPallet;
 
-@Service("BufferServer")
+@Service("BufferService")
 public class BufferService 
 {
 	@Autowired

@@ -18,7 +18,7 @@ public class PlanService
 	private PlanBusiness objBusiness;
 	
 	@Autowired
-	private PalletBusiness objPalletDAL;
+	private PalletBusiness objPalletBusiness;
 	
 	public ArrayList<dtPlan> getPlanByShift(dtPlan objData) throws Exception
 	{
@@ -32,12 +32,12 @@ public class PlanService
 	
 	public ArrayList<dtPlan> getListPlanPallet(dtPlan objData) throws Exception
 	{
-		return objPalletDAL.getListPlanPallet(objData);
+		return objPalletBusiness.getListPlanPallet(objData);
 	}
 	
 	public int updatePalletStatus(dtPallet objData) throws Exception
 	{
-		return objPalletDAL.updatePalletStatus(objData);
+		return objPalletBusiness.updatePalletStatus(objData);
 	}
 	
 	public int createPlanPallet(dtPlan objData) throws Exception

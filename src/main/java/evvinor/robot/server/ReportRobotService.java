@@ -103,9 +103,9 @@ public class ReportRobotService
 		return objBusiness.getReportRobotProcess(dtRobotProcessObj);
 	}
 	
-	public ArrayList<dtRobotCharge> getReportRobotCharge(dtRobotCharge dtProcessObj) throws Exception
+	public ArrayList<dtRobotCharge> getReportRobotCharge(dtRobotCharge dtRobotChargeObj) throws Exception
 	{
-		return objBusiness.getReportRobotCharge(dtProcessObj);
+		return objBusiness.getReportRobotCharge(dtRobotChargeObj);
 	}
 
 	
