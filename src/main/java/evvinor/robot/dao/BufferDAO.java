@@ -19,7 +19,7 @@ public class BufferDAO{
   public ArrayList<dtBuffer> getListBuffer() throws Exception {
     ArrayList<dtBuffer> list = new ArrayList<dtBuffer>();
 
-    Statement statement = (Statement) Constant.conn.createStatement();
+    Statement statement = Constant.conn.createStatement();
     String sql = "SELECT BUFFER_ID, BUFFER_NAME, BUFFER_CHECK_IN, MAX_ROW, MAX_BAY, BUFFER_RETURN, BUFFER_DATA FROM DT_BUFFER";
     ResultSet resultset = statement.executeQuery(sql);
     while (resultset.next()) {
@@ -44,7 +44,7 @@ public class BufferDAO{
 
   public ArrayList<dtDeviceBuffer> getListDeviceBufferByDeviceId(dtDeviceBuffer deviceBuffer) throws Exception {
     ArrayList<dtDeviceBuffer> list = new ArrayList<dtDeviceBuffer>();
-    Statement statement = (Statement) Constant.conn.createStatement();
+    Statement statement = Constant.conn.createStatement();
     String sql = new StringBuilder().append("SELECT A.BUFFER_ID,").append("\r\n")
                                     .append("       A.BUFFER_NAME,").append("\r\n")
                                     .append("       B.DEVICE_BUFFER_ID,").append("\r\n")
@@ -62,13 +62,13 @@ public class BufferDAO{
     
     ResultSet resultset = statement.executeQuery(sql);
     while (resultset.next()) {
-      dtDeviceBuffer deviceBuffer2 = new dtDeviceBuffer();
-      deviceBuffer2.setBufferId(resultset.getInt("BUFFER_ID"));
-      deviceBuffer2.setBufferName(resultset.getString("BUFFER_NAME"));
-      deviceBuffer2.setDeviceBufferId(resultset.getInt("DEVICE_BUFFER_ID"));
-      deviceBuffer2.setBufferSort(resultset.getInt("BUFFER_SORT"));
-      deviceBuffer2.setBufferData(resultset.getString("BUFFER_DATA"));
-      list.add(deviceBuffer2);
+      dtDeviceBuffer deviceBufferResult = new dtDeviceBuffer();
+      deviceBufferResult.setBufferId(resultset.getInt("BUFFER_ID"));
+      deviceBufferResult.setBufferName(resultset.getString("BUFFER_NAME"));
+      deviceBufferResult.setDeviceBufferId(resultset.getInt("DEVICE_BUFFER_ID"));
+      deviceBufferResult.setBufferSort(resultset.getInt("BUFFER_SORT"));
+      deviceBufferResult.setBufferData(resultset.getString("BUFFER_DATA"));
+      list.add(deviceBufferResult);
     }
 
     statement.close();
@@ -77,7 +77,7 @@ public class BufferDAO{
 
   public ArrayList<dtDeviceBuffer> getListDeviceBufferAllByDeviceId(dtDeviceBuffer deviceBuffer) throws Exception {
     ArrayList<dtDeviceBuffer> list = new ArrayList<dtDeviceBuffer>();
-    Statement statement = (Statement) Constant.conn.createStatement();
+    Statement statement = Constant.conn.createStatement();
     String sql = new StringBuilder().append("SELECT A.BUFFER_ID,").append("\r\n")
                                     .append("       A.BUFFER_NAME,").append("\r\n")
                                     .append("       B.DEVICE_BUFFER_ID,").append("\r\n")
@@ -98,16 +98,16 @@ public class BufferDAO{
                                     
     ResultSet resultset = statement.executeQuery(sql);
     while (resultset.next()) {
-      dtDeviceBuffer deviceBuffer2 = new dtDeviceBuffer();
-      deviceBuffer2.setBufferId(resultset.getInt("BUFFER_ID"));
-      deviceBuffer2.setBufferName(resultset.getString("BUFFER_NAME"));
-      deviceBuffer2.setDeviceBufferId(resultset.getInt("DEVICE_BUFFER_ID"));
-      deviceBuffer2.setBufferSort(resultset.getInt("BUFFER_SORT"));
-      deviceBuffer2.setCheckStatus(resultset.getInt("CHECK_STATUS") == 1);
-      deviceBuffer2.setMaxRow(resultset.getInt("MAX_ROW"));
-      deviceBuffer2.setMaxBay(resultset.getInt("MAX_BAY"));
-      deviceBuffer2.setBufferData(resultset.getString("BUFFER_DATA"));
-      list.add(deviceBuffer2);
+      dtDeviceBuffer deviceBufferResult = new dtDeviceBuffer();
+      deviceBufferResult.setBufferId(resultset.getInt("BUFFER_ID"));
+      deviceBufferResult.setBufferName(resultset.getString("BUFFER_NAME"));
+      deviceBufferResult.setDeviceBufferId(resultset.getInt("DEVICE_BUFFER_ID"));
+      deviceBufferResult.setBufferSort(resultset.getInt("BUFFER_SORT"));
+      deviceBufferResult.setCheckStatus(resultset.getInt("CHECK_STATUS") == 1);
+      deviceBufferResult.setMaxRow(resultset.getInt("MAX_ROW"));
+      deviceBufferResult.setMaxBay(resultset.getInt("MAX_BAY"));
+      deviceBufferResult.setBufferData(resultset.getString("BUFFER_DATA"));
+      list.add(deviceBufferResult);
     }
 
     statement.close();
@@ -118,7 +118,7 @@ public class BufferDAO{
 
     String sql = "SELECT A.BUFFER_ID, A.BUFFER_NAME, A.BUFFER_CHECK_IN, A.MAX_ROW, A.MAX_BAY, A.BUFFER_RETURN, A.BUFFER_DATA FROM DT_BUFFER A WHERE A.BUFFER_ID = ? ";
 
-    PreparedStatement preparedStatementInsert = (PreparedStatement) Constant.conn.prepareStatement(sql);
+    PreparedStatement preparedStatementInsert = Constant.conn.prepareStatement(sql);
     preparedStatementInsert.setInt(1, deviceBuffer.getBufferId());
     ResultSet resultset = preparedStatementInsert.executeQuery();
     dtBuffer buffer = new dtBuffer();
@@ -141,7 +141,7 @@ public class BufferDAO{
     int flgCheck = 0;
     String sql = "SELECT COUNT(*) COUNT_NAME FROM DT_BUFFER A WHERE upper(A.BUFFER_NAME) = upper(?)";
 
-    PreparedStatement statement = (PreparedStatement) Constant.conn.prepareStatement(sql);
+    PreparedStatement statement = Constant.conn.prepareStatement(sql);
     statement.setString(1, buffer.getBufferName());
     ResultSet resultset = statement.executeQuery();
     while (resultset.next()) {
@@ -153,22 +153,22 @@ public class BufferDAO{
   }
 
   public int getMaxBufferId() throws Exception {
-    int deviceId = 0;
+    int bufferId = 0;
     String sql = "SELECT MAX(A.BUFFER_ID) BUFFER_ID FROM DT_BUFFER A";
 
-    Statement statement = (Statement) Constant.conn.createStatement();
+    Statement statement = Constant.conn.createStatement();
     ResultSet resultset = statement.executeQuery(sql);
     while (resultset.next()) {
-      deviceId = resultset.getInt("BUFFER_ID");
+      bufferId = resultset.getInt("BUFFER_ID");
     }
     statement.close();
-    return deviceId;
+    return bufferId;
   }
 
   public int insertBuffer(dtBuffer buffer) throws Exception {
 
     String sql = "INSERT INTO DT_BUFFER (BUFFER_ID, BUFFER_NAME, BUFFER_CHECK_IN, MAX_ROW, MAX_BAY, CRE_USR_ID, CRE_DT, UPD_USR_ID, UPD_DT, BUFFER_RETURN, BUFFER_DATA) VALUES (?, ?, ?, ?, ? , ?, datetime('now'), ?, datetime('now'), ?, ? )";
-    PreparedStatement preparedStatementInsert = (PreparedStatement) Constant.conn.prepareStatement(sql);
+    PreparedStatement preparedStatementInsert = Constant.conn.prepareStatement(sql);
     preparedStatementInsert.setInt(1, buffer.getBufferId());
     preparedStatementInsert.setString(2, buffer.getBufferName());
     preparedStatementInsert.setString(3, buffer.getBufferCheckIn());
@@ -184,7 +184,7 @@ public class BufferDAO{
   public int updateBuffer(dtBuffer buffer) throws Exception {
     
       String sql = "UPDATE DT_BUFFER SET BUFFER_NAME = ?, BUFFER_CHECK_IN = ?, MAX_ROW = ? , MAX_BAY = ? , UPD_USR_ID = ? , UPD_DT = datetime('now'), BUFFER_RETURN = ?, BUFFER_DATA = ?  WHERE BUFFER_ID = ? ";
-      PreparedStatement preparedStatementInsert = (PreparedStatement) Constant.conn.prepareStatement(sql);
+      PreparedStatement preparedStatementInsert = Constant.conn.prepareStatement(sql);
       preparedStatementInsert.setString(1, buffer.getBufferName());
       preparedStatementInsert.setString(2, buffer.getBufferCheckIn());
       preparedStatementInsert.setInt(3, buffer.getMaxRow());
@@ -201,7 +201,7 @@ public class BufferDAO{
 
     int flgCheck = 0;
     String sql = "SELECT COUNT(*) COUNT_CHECK FROM DT_PALLET A WHERE A.BUFFER_ID = ? AND A.PALLET_STATUS <> 'F' ";
-    PreparedStatement preparedStatementInsert = (PreparedStatement) Constant.conn.prepareStatement(sql);
+    PreparedStatement preparedStatementInsert = Constant.conn.prepareStatement(sql);
     preparedStatementInsert.setInt(1, buffer.getBufferId());
     ResultSet resultset = preparedStatementInsert.executeQuery();
     while (resultset.next()) {
@@ -214,14 +214,14 @@ public class BufferDAO{
 
   public int deleteBufferPallet(dtBuffer buffer) throws Exception {
     String sql = "DELETE FROM DT_PALLET WHERE BUFFER_ID = ?";
-    PreparedStatement preparedStatementInsert = (PreparedStatement) Constant.conn.prepareStatement(sql);
+    PreparedStatement preparedStatementInsert = Constant.conn.prepareStatement(sql);
     preparedStatementInsert.setInt(1, buffer.getBufferId());
     return Constant.executeUpdate(preparedStatementInsert);
   }
 
   public int deleteBufferDevice(dtBuffer buffer) throws Exception {
     String sql = "DELETE FROM DT_DEVICE_BUFFER WHERE BUFFER_ID = ?";
-    PreparedStatement preparedStatementInsert = (PreparedStatement) Constant.conn.prepareStatement(sql);
+    PreparedStatement preparedStatementInsert = Constant.conn.prepareStatement(sql);
     preparedStatementInsert.setInt(1, buffer.getBufferId());
     return Constant.executeUpdate(preparedStatementInsert);
   }
@@ -229,7 +229,7 @@ public class BufferDAO{
   public  int deleteBuffer(dtBuffer buffer) throws Exception {
 
     String sql = "DELETE FROM DT_BUFFER WHERE BUFFER_ID = ?";
-    PreparedStatement preparedStatementInsert = (PreparedStatement) Constant.conn.prepareStatement(sql);
+    PreparedStatement preparedStatementInsert = Constant.conn.prepareStatement(sql);
     preparedStatementInsert.setInt(1, buffer.getBufferId());
     return Constant.executeUpdate(preparedStatementInsert);
 
@@ -239,7 +239,7 @@ public class BufferDAO{
 
     int flgCheck = 0;
     String sql = "SELECT COUNT(*) COUNT_CHECK FROM DT_PALLET A WHERE A.BUFFER_ID = ? AND (A.ROW > ? OR A.BAY > ?) AND  A.PALLET_STATUS <> 'F' ";
-    PreparedStatement preparedStatementInsert = (PreparedStatement) Constant.conn.prepareStatement(sql);
+    PreparedStatement preparedStatementInsert = Constant.conn.prepareStatement(sql);
     preparedStatementInsert.setInt(1, pallet.getBufferId());
     preparedStatementInsert.setInt(2, pallet.getRow());
     preparedStatementInsert.setInt(3, pallet.getBay());
@@ -257,7 +257,7 @@ public class BufferDAO{
     
     int flgCheck = 0;
     String sql = "SELECT COUNT(*) COUNT_CHECK FROM DT_DEVICE_BUFFER A WHERE A.BUFFER_ID = ? ";
-    PreparedStatement preparedStatementInsert = (PreparedStatement) Constant.conn.prepareStatement(sql);
+    PreparedStatement preparedStatementInsert = Constant.conn.prepareStatement(sql);
     preparedStatementInsert.setInt(1, buffer.getBufferId());
     ResultSet resultset = preparedStatementInsert.executeQuery();
     while (resultset.next()) {
@@ -287,27 +287,27 @@ public class BufferDAO{
       sql += " AND A.BUFFER_ID IN (SELECT  B.BUFFER_ID  FROM DT_PALLET B WHERE 1=1 AND B.PALLET_STATUS = ? AND B.BUFFER_ID = A.BUFFER_ID )";
     }
 
-    PreparedStatement statement2 = (PreparedStatement) Constant.conn.prepareStatement(sql);
+    PreparedStatement statement = Constant.conn.prepareStatement(sql);
     if (filterByStatus) {
-      statement2.setString(1, pallet.getPalletStatus());
+      statement.setString(1, pallet.getPalletStatus());
     }
-    ResultSet resultset2 = statement2.executeQuery();
-    while (resultset2.next()) {
+    ResultSet resultset = statement.executeQuery();
+    while (resultset.next()) {
       dtBuffer buffer = new dtBuffer();
-      buffer.setBufferId(resultset2.getInt("BUFFER_ID"));
-      buffer.setBufferName(resultset2.getString("BUFFER_NAME"));
-      buffer.setBufferNameOld(resultset2.getString("BUFFER_NAME"));
-      buffer.setBufferCheckIn(resultset2.getString("BUFFER_CHECK_IN"));
-      buffer.setMaxRow(resultset2.getInt("MAX_ROW"));
-      buffer.setMaxBay(resultset2.getInt("MAX_BAY"));
+      buffer.setBufferId(resultset.getInt("BUFFER_ID"));
+      buffer.setBufferName(resultset.getString("BUFFER_NAME"));
+      buffer.setBufferNameOld(resultset.getString("BUFFER_NAME"));
+      buffer.setBufferCheckIn(resultset.getString("BUFFER_CHECK_IN"));
+      buffer.setMaxRow(resultset.getInt("MAX_ROW"));
+      buffer.setMaxBay(resultset.getInt("MAX_BAY"));
       buffer.setMaxBayOld(buffer.getMaxBay());
       buffer.setMaxRowOld(buffer.getMaxRow());
-      buffer.setBufferReturn(resultset2.getInt("BUFFER_RETURN") == 1);
+      buffer.setBufferReturn(resultset.getInt("BUFFER_RETURN") == 1);
       buffer.setBufferReturnOld(buffer.isBufferReturn());
-      buffer.setBufferData(resultset2.getString("BUFFER_DATA"));
+      buffer.setBufferData(resultset.getString("BUFFER_DATA"));
       list.add(buffer);
     }
-    statement2.close();
+    statement.close();
     return list;
   }
 
@@ -331,19 +331,19 @@ public class BufferDAO{
       sql += "  AND A.PALLET_STATUS = '" + pallet.getPalletStatus() + "'";
       sql += " ORDER BY A.BAY ASC,  A.ROW ASC  ";
     }
-    PreparedStatement preparedStatementInsert = (PreparedStatement) Constant.conn.prepareStatement(sql);
+    PreparedStatement preparedStatementInsert = Constant.conn.prepareStatement(sql);
     preparedStatementInsert.setInt(1, pallet.getBufferId());
-    ResultSet resultset2 = preparedStatementInsert.executeQuery();
-    while (resultset2.next()) {
+    ResultSet resultset = preparedStatementInsert.executeQuery();
+    while (resultset.next()) {
       dtPallet palletSelect = new dtPallet();
-      palletSelect.setPalletId(resultset2.getInt("PALLET_ID"));
-      palletSelect.setDeviceBufferId(resultset2.getInt("DEVICE_BUFFER_ID"));
-      palletSelect.setBufferId(resultset2.getInt("BUFFER_ID"));
-      palletSelect.setPlanId(resultset2.getInt("PLAN_ID"));
-      palletSelect.setRow(resultset2.getInt("ROW"));
-      palletSelect.setBay(resultset2.getInt("BAY"));
-      palletSelect.setDataPallet(resultset2.getString("DATA_PALLET"));
-      palletSelect.setPalletStatus(resultset2.getString("PALLET_STATUS"));
+      palletSelect.setPalletId(resultset.getInt("PALLET_ID"));
+      palletSelect.setDeviceBufferId(resultset.getInt("DEVICE_BUFFER_ID"));
+      palletSelect.setBufferId(resultset.getInt("BUFFER_ID"));
+      palletSelect.setPlanId(resultset.getInt("PLAN_ID"));
+      palletSelect.setRow(resultset.getInt("ROW"));
+      palletSelect.setBay(resultset.getInt("BAY"));
+      palletSelect.setDataPallet(resultset.getString("DATA_PALLET"));
+      palletSelect.setPalletStatus(resultset.getString("PALLET_STATUS"));
       pallets.add(palletSelect);
     }
     preparedStatementInsert.close();
