@@ -34,18 +34,18 @@ public class PalletBusiness {
 
 	/**
 	 *get ListPallet
-	 *@param Plan
+	 *@param planSearch
 	 *@return ArrayList<dtPlan>
 	 * @throws Exception
 	 */
-	public ArrayList<dtPlan> getListPlanPallet(dtPlan Plan) throws Exception{
+	public ArrayList<dtPlan> getListPlanPallet(dtPlan planSearch) throws Exception{
 		ArrayList<dtPlan> listPlan = new ArrayList<dtPlan>();
 		try {
 			if (Constant.conn == null) {
 				editDataBaseBusiness.connect();
 			}
 			// get plan
-			listPlan = palletDAO.getListPlanByTimeWork(Plan);
+			listPlan = palletDAO.getListPlanByTimeWork(planSearch);
 
 			// set buffer
 			for (dtPlan plan : listPlan) {
@@ -56,7 +56,7 @@ public class PalletBusiness {
 					dtPallet pallet = new dtPallet();
 					pallet.setPlanId(plan.getPlanId());
 					pallet.setBufferId(buffer.getBufferId());
-					pallet.setPalletStatus(Plan.getPalletStatus());
+					pallet.setPalletStatus(planSearch.getPalletStatus());
 					ArrayList<dtPallet> listPallet = palletDAO.getListPalletByPlanIdBufferId(pallet);
 					buffer.setPallets(listPallet);
 				}

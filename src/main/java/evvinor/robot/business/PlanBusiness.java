@@ -352,18 +352,18 @@ public class PlanBusiness {
 					dtProductDetail.setCreUsrId(clImportPlan.getCreUsrId());
 					dtProductDetail.setUpdUsrId(clImportPlan.getUpdUsrId());
 
-					int product_detail_id = productDAO.getMaxProductDetailId();
-					product_detail_id++;
-					dtProductDetail.setProductDetailId(product_detail_id);
+					int productDetailId = productDAO.getMaxProductDetailId();
+					productDetailId++;
+					dtProductDetail.setProductDetailId(productDetailId);
 					productDAO.insertProductDetailWithId(dtProductDetail);
 
 					// get max device_product_id
 
-					int device_product_id = deviceDAO.getMaxDeviceProductId();
-					device_product_id++;
+					int deviceProductId = deviceDAO.getMaxDeviceProductId();
+					deviceProductId++;
 
 					// insert device_product
-					dtDeviceProduct.setDeviceProductId(device_product_id);
+					dtDeviceProduct.setDeviceProductId(deviceProductId);
 					dtDeviceProduct.setDeviceId(dtDevice.getDeviceId());
 					dtDeviceProduct.setProductId(dtProduct.getProductId());
 					dtDeviceProduct.setCheckStatus(true);
@@ -385,9 +385,9 @@ public class PlanBusiness {
 						dtProductDetail.setCreUsrId(clImportPlan.getCreUsrId());
 						dtProductDetail.setUpdUsrId(clImportPlan.getUpdUsrId());
 
-						int product_detail_id = productDAO.getMaxProductDetailId();
-						product_detail_id++;
-						dtProductDetail.setProductDetailId(product_detail_id);
+						int productDetailId = productDAO.getMaxProductDetailId();
+						productDetailId++;
+						dtProductDetail.setProductDetailId(productDetailId);
 						productDAO.insertProductDetailWithId(dtProductDetail);
 					}
 
@@ -398,12 +398,12 @@ public class PlanBusiness {
 
 					dtDeviceProduct = productDAO.getDeviceProductByDeviceIdProductId(dtDeviceProduct);
 					if (dtDeviceProduct == null) {
-						int device_product_id = deviceDAO.getMaxDeviceProductId();
-						device_product_id++;
+						int deviceProductId = deviceDAO.getMaxDeviceProductId();
+						deviceProductId++;
 
 						// insert device_product
 						dtDeviceProduct = new dtDeviceProduct();
-						dtDeviceProduct.setDeviceProductId(device_product_id);
+						dtDeviceProduct.setDeviceProductId(deviceProductId);
 						dtDeviceProduct.setDeviceId(dtDevice.getDeviceId());
 						dtDeviceProduct.setProductId(dtProduct.getProductId());
 						dtDeviceProduct.setCheckStatus(true);

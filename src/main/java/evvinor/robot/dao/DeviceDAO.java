@@ -47,11 +47,11 @@ public class DeviceDAO {
 		return list;
 	}
 
-	public int checkDuplicateNameDevice(dtDevice p) throws Exception {
+	public int checkDuplicateNameDevice(dtDevice device) throws Exception {
 		int flgCheck = 0;
 		String sql = "SELECT COUNT(*) COUNT_NAME FROM DT_DEVICE A WHERE upper(A.DEVICE_NAME) = upper(?)";
 		PreparedStatement preparedStatement = Constant.conn.prepareStatement(sql);
-		preparedStatement.setString(1, p.getDeviceName());
+		preparedStatement.setString(1, device.getDeviceName());
 		ResultSet resultset = preparedStatement.executeQuery();
 		while (resultset.next()) {
 			flgCheck = resultset.getInt("COUNT_NAME");
@@ -60,13 +60,13 @@ public class DeviceDAO {
 		return flgCheck;
 	}
 
-	public int checkDuplicateNameDeviceById(dtDevice p) throws Exception {
+	public int checkDuplicateNameDeviceById(dtDevice device) throws Exception {
 		int flgCheck = 0;
 		String sql = "SELECT COUNT(*) COUNT_NAME FROM DT_DEVICE A WHERE upper(A.DEVICE_NAME) = upper(?)"
 				+ " AND A.DEVICE_ID <> ?";
 		PreparedStatement preparedStatement = Constant.conn.prepareStatement(sql);
-		preparedStatement.setString(1, p.getDeviceName());
-		preparedStatement.setInt(2, p.getDeviceId());
+		preparedStatement.setString(1, device.getDeviceName());
+		preparedStatement.setInt(2, device.getDeviceId());
 		ResultSet resultset = preparedStatement.executeQuery();
 		while (resultset.next()) {
 			flgCheck = resultset.getInt("COUNT_NAME");
@@ -75,7 +75,7 @@ public class DeviceDAO {
 		return flgCheck;
 	}
 
-	public int checkValidateDeviceDelete(dtDevice p) throws Exception {
+	public int checkValidateDeviceDelete(dtDevice device) throws Exception {
 		int flgCheck = 0;
 		String sql = "SELECT COUNT(*) COUNT_CHECK\r\n" + "  FROM (SELECT B.DEVICE_ID\r\n"
 				+ "          FROM DT_PALLET A, DT_DEVICE_BUFFER B\r\n"
@@ -88,8 +88,8 @@ public class DeviceDAO {
 				+ "           AND A.ACTIVE_DATE >= DATE('NOW'))\r\n";
 
 		PreparedStatement preparedStatementInsert = Constant.conn.prepareStatement(sql);
-		preparedStatementInsert.setInt(1, p.getDeviceId());
-		preparedStatementInsert.setInt(2, p.getDeviceId());
+		preparedStatementInsert.setInt(1, device.getDeviceId());
+		preparedStatementInsert.setInt(2, device.getDeviceId());
 
 		ResultSet resultset = preparedStatementInsert.executeQuery();
 		while (resultset.next()) {
@@ -112,148 +112,148 @@ public class DeviceDAO {
 		return deviceId;
 	}
 
-	public int insertDevice(dtDevice p) throws Exception {
+	public int insertDevice(dtDevice device) throws Exception {
 		String sql = "INSERT INTO DT_DEVICE (DEVICE_ID, DEVICE_NAME, IMAGE_DEVICE_URL, CRE_USR_ID, CRE_DT, UPD_USR_ID, UPD_DT) "
 				+ "VALUES(?, ?, ?, ?, datetime('now'), ?, datetime('now'))";
 		PreparedStatement preparedStatementInsert = Constant.conn.prepareStatement(sql);
-		preparedStatementInsert.setInt(1, p.getDeviceId());
-		preparedStatementInsert.setString(2, p.getDeviceName());
-		preparedStatementInsert.setString(3, p.getImageDeviceUrl());
-		preparedStatementInsert.setInt(4, p.getCreUsrId());
-		preparedStatementInsert.setInt(5, p.getUpdUsrId());
+		preparedStatementInsert.setInt(1, device.getDeviceId());
+		preparedStatementInsert.setString(2, device.getDeviceName());
+		preparedStatementInsert.setString(3, device.getImageDeviceUrl());
+		preparedStatementInsert.setInt(4, device.getCreUsrId());
+		preparedStatementInsert.setInt(5, device.getUpdUsrId());
 
 		return Constant.executeUpdate(preparedStatementInsert);
 	}
 
-	public int updateNameDevice(dtDevice p) throws Exception {
+	public int updateNameDevice(dtDevice device) throws Exception {
 		String sql = "UPDATE DT_DEVICE SET DEVICE_NAME = ?, IMAGE_DEVICE_URL = ?, UPD_USR_ID = ?, UPD_DT = datetime('now') WHERE  DEVICE_ID = ?";
 		PreparedStatement preparedStatementInsert = Constant.conn.prepareStatement(sql);
-		preparedStatementInsert.setString(1, p.getDeviceName());
-		preparedStatementInsert.setString(2, p.getImageDeviceUrl());
-		preparedStatementInsert.setInt(3, p.getUpdUsrId());
-		preparedStatementInsert.setInt(4, p.getDeviceId());
+		preparedStatementInsert.setString(1, device.getDeviceName());
+		preparedStatementInsert.setString(2, device.getImageDeviceUrl());
+		preparedStatementInsert.setInt(3, device.getUpdUsrId());
+		preparedStatementInsert.setInt(4, device.getDeviceId());
 		return Constant.executeUpdate(preparedStatementInsert);
 	}
 
-	public int updateStatusDeviceProductByDeviceId(dtDeviceProduct dP) throws Exception {
+	public int updateStatusDeviceProductByDeviceId(dtDeviceProduct deviceProduct) throws Exception {
 		String sql = "UPDATE DT_DEVICE_PRODUCT SET CHECK_STATUS = ?, UPD_USR_ID = ?, UPD_DT = datetime('now') WHERE  DEVICE_ID = ?";
 		PreparedStatement preparedStatementInsert = Constant.conn.prepareStatement(sql);
-		preparedStatementInsert.setInt(1, dP.getCheckStatus() ? 1 : 0);
-		preparedStatementInsert.setInt(2, dP.getUpdUsrId());
-		preparedStatementInsert.setInt(3, dP.getDeviceId());
+		preparedStatementInsert.setInt(1, deviceProduct.getCheckStatus() ? 1 : 0);
+		preparedStatementInsert.setInt(2, deviceProduct.getUpdUsrId());
+		preparedStatementInsert.setInt(3, deviceProduct.getDeviceId());
 		return Constant.executeUpdate(preparedStatementInsert);
 	}
 
-	public int updateDeviceProduct(dtDeviceProduct dP) throws Exception {
+	public int updateDeviceProduct(dtDeviceProduct deviceProduct) throws Exception {
 		String sql = "UPDATE DT_DEVICE_PRODUCT SET DEVICE_ID = ?, PRODUCT_ID = ?, CHECK_STATUS = ?, UPD_USR_ID = ?, UPD_DT = datetime('now') WHERE  DEVICE_PRODUCT_ID = ?";
 		PreparedStatement preparedStatementInsert = Constant.conn.prepareStatement(sql);
-		preparedStatementInsert.setInt(1, dP.getDeviceId());
-		preparedStatementInsert.setInt(2, dP.getProductId());
-		preparedStatementInsert.setInt(3, dP.getCheckStatus() ? 1 : 0);
-		preparedStatementInsert.setInt(4, dP.getUpdUsrId());
-		preparedStatementInsert.setInt(5, dP.getDeviceProductId());
+		preparedStatementInsert.setInt(1, deviceProduct.getDeviceId());
+		preparedStatementInsert.setInt(2, deviceProduct.getProductId());
+		preparedStatementInsert.setInt(3, deviceProduct.getCheckStatus() ? 1 : 0);
+		preparedStatementInsert.setInt(4, deviceProduct.getUpdUsrId());
+		preparedStatementInsert.setInt(5, deviceProduct.getDeviceProductId());
 		return Constant.executeUpdate(preparedStatementInsert);
 	}
 
-	public int insertDeviceProduct(dtDeviceProduct dP) throws Exception {
+	public int insertDeviceProduct(dtDeviceProduct deviceProduct) throws Exception {
 		String sql = "INSERT INTO DT_DEVICE_PRODUCT (DEVICE_ID, PRODUCT_ID, CHECK_STATUS, CRE_USR_ID, CRE_DT, UPD_USR_ID, UPD_DT) "
 				+ "VALUES(?, ?, ?, ?, datetime('now'), ?, datetime('now'))";
 		PreparedStatement preparedStatementInsert = Constant.conn.prepareStatement(sql);
-		preparedStatementInsert.setInt(1, dP.getDeviceId());
-		preparedStatementInsert.setInt(2, dP.getProductId());
-		preparedStatementInsert.setInt(3, dP.getCheckStatus() ? 1 : 0);
-		preparedStatementInsert.setInt(4, dP.getCreUsrId());
-		preparedStatementInsert.setInt(5, dP.getUpdUsrId());
+		preparedStatementInsert.setInt(1, deviceProduct.getDeviceId());
+		preparedStatementInsert.setInt(2, deviceProduct.getProductId());
+		preparedStatementInsert.setInt(3, deviceProduct.getCheckStatus() ? 1 : 0);
+		preparedStatementInsert.setInt(4, deviceProduct.getCreUsrId());
+		preparedStatementInsert.setInt(5, deviceProduct.getUpdUsrId());
 
 		return Constant.executeUpdate(preparedStatementInsert);
 	}
 
-	public int updateStatusDeviceBufferByDeviceId(dtDeviceBuffer dB) throws Exception {
+	public int updateStatusDeviceBufferByDeviceId(dtDeviceBuffer deviceBuffer) throws Exception {
 		String sql = "UPDATE DT_DEVICE_BUFFER SET CHECK_STATUS = ?, UPD_USR_ID = ?, UPD_DT = datetime('now') WHERE  DEVICE_ID = ?";
 		PreparedStatement preparedStatementInsert = Constant.conn.prepareStatement(sql);
-		preparedStatementInsert.setInt(1, dB.getCheckStatus() ? 1 : 0);
-		preparedStatementInsert.setInt(2, dB.getUpdUsrId());
-		preparedStatementInsert.setInt(3, dB.getDeviceId());
+		preparedStatementInsert.setInt(1, deviceBuffer.getCheckStatus() ? 1 : 0);
+		preparedStatementInsert.setInt(2, deviceBuffer.getUpdUsrId());
+		preparedStatementInsert.setInt(3, deviceBuffer.getDeviceId());
 		return Constant.executeUpdate(preparedStatementInsert);
 	}
 
-	public int updateDeviceBuffer(dtDeviceBuffer dB) throws Exception {
+	public int updateDeviceBuffer(dtDeviceBuffer deviceBuffer) throws Exception {
 		String sql = "UPDATE DT_DEVICE_BUFFER SET DEVICE_ID = ?, BUFFER_ID = ?, CHECK_STATUS = ?, "
 				+ "BUFFER_SORT = ?, UPD_USR_ID = ?, UPD_DT = datetime('now') WHERE DEVICE_BUFFER_ID = ?";
 		PreparedStatement preparedStatementInsert = Constant.conn.prepareStatement(sql);
-		preparedStatementInsert.setInt(1, dB.getDeviceId());
-		preparedStatementInsert.setInt(2, dB.getBufferId());
-		preparedStatementInsert.setInt(3, dB.getCheckStatus() ? 1 : 0);
-		preparedStatementInsert.setInt(4, dB.getBufferSort());
-		preparedStatementInsert.setInt(5, dB.getUpdUsrId());
-		preparedStatementInsert.setInt(6, dB.getDeviceBufferId());
+		preparedStatementInsert.setInt(1, deviceBuffer.getDeviceId());
+		preparedStatementInsert.setInt(2, deviceBuffer.getBufferId());
+		preparedStatementInsert.setInt(3, deviceBuffer.getCheckStatus() ? 1 : 0);
+		preparedStatementInsert.setInt(4, deviceBuffer.getBufferSort());
+		preparedStatementInsert.setInt(5, deviceBuffer.getUpdUsrId());
+		preparedStatementInsert.setInt(6, deviceBuffer.getDeviceBufferId());
 		return Constant.executeUpdate(preparedStatementInsert);
 	}
 
-	public int insertDeviceBuffer(dtDeviceBuffer dB) throws Exception {
+	public int insertDeviceBuffer(dtDeviceBuffer deviceBuffer) throws Exception {
 		String sql = "INSERT INTO DT_DEVICE_BUFFER (DEVICE_ID, BUFFER_ID, CHECK_STATUS, BUFFER_SORT, CRE_USR_ID, CRE_DT, UPD_USR_ID, UPD_DT) "
 				+ "VALUES(?, ?, ?, ?, ?, datetime('now'), ?, datetime('now'))";
 		PreparedStatement preparedStatementInsert = Constant.conn.prepareStatement(sql);
-		preparedStatementInsert.setInt(1, dB.getDeviceId());
-		preparedStatementInsert.setInt(2, dB.getBufferId());
-		preparedStatementInsert.setInt(3, dB.getCheckStatus() ? 1 : 0);
-		preparedStatementInsert.setInt(4, dB.getBufferSort());
-		preparedStatementInsert.setInt(5, dB.getCreUsrId());
-		preparedStatementInsert.setInt(6, dB.getUpdUsrId());
+		preparedStatementInsert.setInt(1, deviceBuffer.getDeviceId());
+		preparedStatementInsert.setInt(2, deviceBuffer.getBufferId());
+		preparedStatementInsert.setInt(3, deviceBuffer.getCheckStatus() ? 1 : 0);
+		preparedStatementInsert.setInt(4, deviceBuffer.getBufferSort());
+		preparedStatementInsert.setInt(5, deviceBuffer.getCreUsrId());
+		preparedStatementInsert.setInt(6, deviceBuffer.getUpdUsrId());
 
 		return Constant.executeUpdate(preparedStatementInsert);
 	}
 
-	public int updateDevice(dtDevice dP) throws Exception {
+	public int updateDevice(dtDevice device) throws Exception {
 		String sql = "UPDATE DT_DEVICE SET DEVICE_NAME = ?, UPD_USR_ID = ?, UPD_DT = datetime('now') WHERE  DEVICE_ID = ?";
 		PreparedStatement preparedStatementInsert = Constant.conn.prepareStatement(sql);
-		preparedStatementInsert.setString(1, dP.getDeviceName());
-		preparedStatementInsert.setInt(2, dP.getUpdUsrId());
-		preparedStatementInsert.setInt(3, dP.getDeviceId());
+		preparedStatementInsert.setString(1, device.getDeviceName());
+		preparedStatementInsert.setInt(2, device.getUpdUsrId());
+		preparedStatementInsert.setInt(3, device.getDeviceId());
 		return Constant.executeUpdate(preparedStatementInsert);
 	}
 
-	public int deleteDevicePallet(dtDevice p) throws Exception {
+	public int deleteDevicePallet(dtDevice device) throws Exception {
 		String sql = "DELETE FROM DT_PALLET WHERE DEVICE_BUFFER_ID IN "
 				+ "(SELECT B.DEVICE_BUFFER_ID FROM DT_DEVICE_BUFFER B WHERE B.DEVICE_ID = ?)";
 		PreparedStatement preparedStatementInsert = Constant.conn.prepareStatement(sql);
-		preparedStatementInsert.setInt(1, p.getDeviceId());
+		preparedStatementInsert.setInt(1, device.getDeviceId());
 		return Constant.executeUpdate(preparedStatementInsert);
 	}
 
-	public int deleteDeviceBuffer(dtDevice d) throws Exception {
+	public int deleteDeviceBuffer(dtDevice device) throws Exception {
 		String sql = "DELETE FROM DT_DEVICE_BUFFER WHERE DEVICE_ID = ?";
 		PreparedStatement preparedStatementInsert = Constant.conn.prepareStatement(sql);
-		preparedStatementInsert.setInt(1, d.getDeviceId());
+		preparedStatementInsert.setInt(1, device.getDeviceId());
 		return Constant.executeUpdate(preparedStatementInsert);
 	}
 
-	public int deleteDevicePlan(dtDevice d) throws Exception {
+	public int deleteDevicePlan(dtDevice device) throws Exception {
 		String sql = "DELETE FROM DT_PLAN WHERE DEVICE_PRODUCT_ID IN "
 				+ "(SELECT B.DEVICE_PRODUCT_ID FROM DT_DEVICE_PRODUCT B WHERE B.DEVICE_ID = ?)";
 		PreparedStatement preparedStatementInsert = Constant.conn.prepareStatement(sql);
-		preparedStatementInsert.setInt(1, d.getDeviceId());
+		preparedStatementInsert.setInt(1, device.getDeviceId());
 		return Constant.executeUpdate(preparedStatementInsert);
 	}
 
-	public int deleteDeviceProduct(dtDevice d) throws Exception {
+	public int deleteDeviceProduct(dtDevice device) throws Exception {
 		String sql = "DELETE FROM DT_DEVICE_PRODUCT WHERE DEVICE_ID = ?";
 		PreparedStatement preparedStatementInsert = Constant.conn.prepareStatement(sql);
-		preparedStatementInsert.setInt(1, d.getDeviceId());
+		preparedStatementInsert.setInt(1, device.getDeviceId());
 		return Constant.executeUpdate(preparedStatementInsert);
 	}
 
-	public int deleteDeviceUser(dtDevice d) throws Exception {
+	public int deleteDeviceUser(dtDevice device) throws Exception {
 		String sql = "DELETE FROM DT_USER_DEVICE WHERE DEVICE_ID = ?";
 		PreparedStatement preparedStatementInsert = Constant.conn.prepareStatement(sql);
-		preparedStatementInsert.setInt(1, d.getDeviceId());
+		preparedStatementInsert.setInt(1, device.getDeviceId());
 		return Constant.executeUpdate(preparedStatementInsert);
 	}
 
-	public int deleteDevice(dtDevice p) throws Exception {
+	public int deleteDevice(dtDevice device) throws Exception {
 		String sql = "DELETE FROM DT_DEVICE WHERE DEVICE_ID = ?";
 		PreparedStatement preparedStatementInsert = Constant.conn.prepareStatement(sql);
-		preparedStatementInsert.setInt(1, p.getDeviceId());
+		preparedStatementInsert.setInt(1, device.getDeviceId());
 		return Constant.executeUpdate(preparedStatementInsert);
 	}
 
@@ -269,7 +269,7 @@ public class DeviceDAO {
 		return deviceBufferId;
 	}
 
-	public ArrayList<dtDevicePallet> getListDevicePallet(dtDevice p) throws Exception {
+	public ArrayList<dtDevicePallet> getListDevicePallet(dtDevice device) throws Exception {
 
 		ArrayList<dtDevicePallet> list = new ArrayList<dtDevicePallet>();
 		String sql = "SELECT A.DEVICE_PALLET_ID,\r\n" + "       A.DEVICE_ID,\r\n"
@@ -278,7 +278,7 @@ public class DeviceDAO {
 				+ "       A.DATA_PALLET\r\n" + "  FROM DT_DEVICE_PALLET A\r\n" + " WHERE A.DEVICE_ID = ? ORDER BY A.BAY, A.ROW";
 
 		PreparedStatement preparedStatementInsert = Constant.conn.prepareStatement(sql);
-		preparedStatementInsert.setInt(1, p.getDeviceId());
+		preparedStatementInsert.setInt(1, device.getDeviceId());
 
 		ResultSet resultset = preparedStatementInsert.executeQuery();
 		while (resultset.next()) {
@@ -298,44 +298,44 @@ public class DeviceDAO {
 		return list;
 	}
 
-	public int insertDevicePallet(dtDevicePallet dP) throws Exception {
+	public int insertDevicePallet(dtDevicePallet devicePallet) throws Exception {
 		String sql = "INSERT INTO DT_DEVICE_PALLET (DEVICE_ID, DEVICE_PALLET_NAME, ROW, BAY, DATA_PALLET, CRE_USR_ID, CRE_DT, UPD_USR_ID, UPD_DT) "
 				+ "VALUES(?, ?, ?, ?, ?, ?, datetime('now'), ?, datetime('now'))";
 		PreparedStatement preparedStatementInsert = Constant.conn.prepareStatement(sql);
-		preparedStatementInsert.setInt(1, dP.getDeviceId());
-		preparedStatementInsert.setString(2, dP.getDevicePalletName());
-		preparedStatementInsert.setInt(3, dP.getRow());
-		preparedStatementInsert.setInt(4, dP.getBay());
-		preparedStatementInsert.setString(5, dP.getDataPallet());
-		preparedStatementInsert.setInt(6, dP.getCreUsrId());
-		preparedStatementInsert.setInt(7, dP.getUpdUsrId());
+		preparedStatementInsert.setInt(1, devicePallet.getDeviceId());
+		preparedStatementInsert.setString(2, devicePallet.getDevicePalletName());
+		preparedStatementInsert.setInt(3, devicePallet.getRow());
+		preparedStatementInsert.setInt(4, devicePallet.getBay());
+		preparedStatementInsert.setString(5, devicePallet.getDataPallet());
+		preparedStatementInsert.setInt(6, devicePallet.getCreUsrId());
+		preparedStatementInsert.setInt(7, devicePallet.getUpdUsrId());
 
 		return Constant.executeUpdate(preparedStatementInsert);
 	}
 
-	public int updateDevicePallet(dtDevicePallet dP) throws Exception {
+	public int updateDevicePallet(dtDevicePallet devicePallet) throws Exception {
 
 		String sql = "UPDATE DT_DEVICE_PALLET SET DEVICE_ID = ?, DEVICE_PALLET_NAME = ? , ROW = ? , BAY = ?, DATA_PALLET = ?, UPD_USR_ID = ?, UPD_DT = datetime('now') WHERE DEVICE_PALLET_ID = ?";
 		PreparedStatement preparedStatementInsert = Constant.conn.prepareStatement(sql);
-		preparedStatementInsert.setInt(1, dP.getDeviceId());
-		preparedStatementInsert.setString(2, dP.getDevicePalletName());
-		preparedStatementInsert.setInt(3, dP.getRow());
-		preparedStatementInsert.setInt(4, dP.getBay());
-		preparedStatementInsert.setString(5, dP.getDataPallet());
-		preparedStatementInsert.setInt(6, dP.getUpdUsrId());
-		preparedStatementInsert.setInt(7, dP.getDevicePalletId());
+		preparedStatementInsert.setInt(1, devicePallet.getDeviceId());
+		preparedStatementInsert.setString(2, devicePallet.getDevicePalletName());
+		preparedStatementInsert.setInt(3, devicePallet.getRow());
+		preparedStatementInsert.setInt(4, devicePallet.getBay());
+		preparedStatementInsert.setString(5, devicePallet.getDataPallet());
+		preparedStatementInsert.setInt(6, devicePallet.getUpdUsrId());
+		preparedStatementInsert.setInt(7, devicePallet.getDevicePalletId());
 		return Constant.executeUpdate(preparedStatementInsert);
 	}
 
-	public int deleteDevicePallet(dtDevicePallet p) throws Exception {
+	public int deleteDevicePallet(dtDevicePallet devicePallet) throws Exception {
 
 		String sql = "DELETE FROM DT_DEVICE_PALLET WHERE DEVICE_ID = ?";
 		PreparedStatement preparedStatementInsert = Constant.conn.prepareStatement(sql);
-		preparedStatementInsert.setInt(1, p.getDeviceId());
+		preparedStatementInsert.setInt(1, devicePallet.getDeviceId());
 		return Constant.executeUpdate(preparedStatementInsert);
 	}
 
-	public int checkImageExist(String p) throws Exception {
+	public int checkImageExist(String imageUrl) throws Exception {
 		int flg = 0;
 
 		String sql = "SELECT COUNT(*) COUNT_CHECK \r\n" + "  FROM (SELECT A.IMAGE_PRODUCT_URL IMAGE_URL\r\n" + 
@@ -347,8 +347,8 @@ public class DeviceDAO {
 				"         WHERE upper(B.IMAGE_DEVICE_URL) = upper(?))";
 
 		PreparedStatement preparedStatementInsert = Constant.conn.prepareStatement(sql);
-		preparedStatementInsert.setString(1, p);
-		preparedStatementInsert.setString(2, p);
+		preparedStatementInsert.setString(1, imageUrl);
+		preparedStatementInsert.setString(2, imageUrl);
 
 		ResultSet resultset = preparedStatementInsert.executeQuery();
 		while (resultset.next()) {
@@ -359,7 +359,7 @@ public class DeviceDAO {
 		return flg;
 	}
 
-	public ArrayList<dtDeviceProductPallet> getListProductDetailInBuffer(dtDeviceProductPallet p) throws Exception {
+	public ArrayList<dtDeviceProductPallet> getListProductDetailInBuffer(dtDeviceProductPallet deviceProductPallet) throws Exception {
 		ArrayList<dtDeviceProductPallet> list = new ArrayList<dtDeviceProductPallet>();
 
 		String sql = "SELECT DISTINCT PRODUCT.PRODUCT_ID,\r\n" + 
@@ -384,7 +384,7 @@ public class DeviceDAO {
 
 		PreparedStatement preparedStatementInsert = Constant.conn.prepareStatement(sql);
 		preparedStatementInsert.setString(1, "F");
-		preparedStatementInsert.setInt(2, p.getDeviceId());
+		preparedStatementInsert.setInt(2, deviceProductPallet.getDeviceId());
 
 		ResultSet resultset = preparedStatementInsert.executeQuery();
 		while (resultset.next()) {
@@ -442,53 +442,53 @@ public class DeviceDAO {
 		return deviceProductId;
 	}
 
-	public int insertDeviceProductWithId(dtDeviceProduct dP) throws Exception {
+	public int insertDeviceProductWithId(dtDeviceProduct deviceProduct) throws Exception {
 		String sql = "INSERT INTO DT_DEVICE_PRODUCT (DEVICE_PRODUCT_ID, DEVICE_ID, PRODUCT_ID, CHECK_STATUS, CRE_USR_ID, CRE_DT, UPD_USR_ID, UPD_DT) "
 				+ "VALUES(?, ?, ?, ?, ?, datetime('now'), ?, datetime('now'))";
 		PreparedStatement preparedStatementInsert = Constant.conn.prepareStatement(sql);
-		preparedStatementInsert.setInt(1, dP.getDeviceProductId());
-		preparedStatementInsert.setInt(2, dP.getDeviceId());
-		preparedStatementInsert.setInt(3, dP.getProductId());
-		preparedStatementInsert.setInt(4, dP.getCheckStatus() ? 1 : 0);
-		preparedStatementInsert.setInt(5, dP.getCreUsrId());
-		preparedStatementInsert.setInt(6, dP.getUpdUsrId());
+		preparedStatementInsert.setInt(1, deviceProduct.getDeviceProductId());
+		preparedStatementInsert.setInt(2, deviceProduct.getDeviceId());
+		preparedStatementInsert.setInt(3, deviceProduct.getProductId());
+		preparedStatementInsert.setInt(4, deviceProduct.getCheckStatus() ? 1 : 0);
+		preparedStatementInsert.setInt(5, deviceProduct.getCreUsrId());
+		preparedStatementInsert.setInt(6, deviceProduct.getUpdUsrId());
 
 		return Constant.executeUpdate(preparedStatementInsert);
 	}
 
-	public dtDeviceBuffer getDeviceBuffer(dtDeviceBuffer dP) throws Exception {
+	public dtDeviceBuffer getDeviceBuffer(dtDeviceBuffer deviceBuffer) throws Exception {
 
-		dtDeviceBuffer dB = null;
+		dtDeviceBuffer deviceBufferResult = null;
 
 		String sql = "SELECT A.DEVICE_BUFFER_ID, A.DEVICE_ID, A.BUFFER_ID, A.CHECK_STATUS, A.BUFFER_SORT FROM DT_DEVICE_BUFFER A WHERE A.DEVICE_ID = ? AND A.BUFFER_ID = ? ";
 		PreparedStatement preparedStatementInsert = Constant.conn.prepareStatement(sql);
-		preparedStatementInsert.setInt(1, dP.getDeviceId());
-		preparedStatementInsert.setInt(2, dP.getBufferId());
+		preparedStatementInsert.setInt(1, deviceBuffer.getDeviceId());
+		preparedStatementInsert.setInt(2, deviceBuffer.getBufferId());
 		ResultSet resultset = preparedStatementInsert.executeQuery();
 		while (resultset.next()) {
-			dB = new dtDeviceBuffer();
-			dB.setDeviceBufferId(resultset.getInt("DEVICE_BUFFER_ID"));
-			dB.setDeviceId(resultset.getInt("DEVICE_ID"));
-			dB.setBufferId(resultset.getInt("BUFFER_ID"));
-			dB.setCheckStatus(resultset.getInt("CHECK_STATUS") == 1 ? true : false);
-			dB.setBufferSort(resultset.getInt("BUFFER_SORT"));
+			deviceBufferResult = new dtDeviceBuffer();
+			deviceBufferResult.setDeviceBufferId(resultset.getInt("DEVICE_BUFFER_ID"));
+			deviceBufferResult.setDeviceId(resultset.getInt("DEVICE_ID"));
+			deviceBufferResult.setBufferId(resultset.getInt("BUFFER_ID"));
+			deviceBufferResult.setCheckStatus(resultset.getInt("CHECK_STATUS") == 1 ? true : false);
+			deviceBufferResult.setBufferSort(resultset.getInt("BUFFER_SORT"));
 		}
 
 		preparedStatementInsert.close();
-		return dB;
+		return deviceBufferResult;
 	}
 
-	public int insertDeviceBufferWithId(dtDeviceBuffer dB) throws Exception {
+	public int insertDeviceBufferWithId(dtDeviceBuffer deviceBuffer) throws Exception {
 		String sql = "INSERT INTO DT_DEVICE_BUFFER (DEVICE_BUFFER_ID, DEVICE_ID, BUFFER_ID, CHECK_STATUS, BUFFER_SORT, CRE_USR_ID, CRE_DT, UPD_USR_ID, UPD_DT) "
 				+ "VALUES(?, ?, ?, ?, ?, ?, datetime('now'), ?, datetime('now'))";
 		PreparedStatement preparedStatementInsert = Constant.conn.prepareStatement(sql);
-		preparedStatementInsert.setInt(1, dB.getDeviceBufferId());
-		preparedStatementInsert.setInt(2, dB.getDeviceId());
-		preparedStatementInsert.setInt(3, dB.getBufferId());
-		preparedStatementInsert.setInt(4, dB.getCheckStatus() ? 1 : 0);
-		preparedStatementInsert.setInt(5, dB.getBufferSort());
-		preparedStatementInsert.setInt(6, dB.getCreUsrId());
-		preparedStatementInsert.setInt(7, dB.getUpdUsrId());
+		preparedStatementInsert.setInt(1, deviceBuffer.getDeviceBufferId());
+		preparedStatementInsert.setInt(2, deviceBuffer.getDeviceId());
+		preparedStatementInsert.setInt(3, deviceBuffer.getBufferId());
+		preparedStatementInsert.setInt(4, deviceBuffer.getCheckStatus() ? 1 : 0);
+		preparedStatementInsert.setInt(5, deviceBuffer.getBufferSort());
+		preparedStatementInsert.setInt(6, deviceBuffer.getCreUsrId());
+		preparedStatementInsert.setInt(7, deviceBuffer.getUpdUsrId());
 
 		return Constant.executeUpdate(preparedStatementInsert);
 	}

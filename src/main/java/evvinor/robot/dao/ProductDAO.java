@@ -350,7 +350,7 @@ public class ProductDAO {
 	}
 	
 	public dtProductDetail getProductDetailByProductIdAndName(dtProductDetail productDetail) throws Exception{
-		dtProductDetail pDetail = null;
+		dtProductDetail detail = null;
 
         String sql = "SELECT PRODUCT_DETAIL_ID, PRODUCT_ID, PRODUCT_DETAIL_NAME\r\n"
         		+ "  FROM DT_PRODUCT_DETAIL\r\n"
@@ -361,13 +361,13 @@ public class ProductDAO {
         preparedStatement.setString(1, productDetail.getProductDetailName());
         ResultSet resultset = preparedStatement.executeQuery();
         while (resultset.next()) {
-        	pDetail = new dtProductDetail();
-        	pDetail.setProductDetailId(resultset.getInt("PRODUCT_DETAIL_ID"));
-        	pDetail.setProductId(resultset.getInt("PRODUCT_ID"));
-        	pDetail.setProductDetailName(resultset.getString("PRODUCT_DETAIL_NAME"));
+        	detail = new dtProductDetail();
+        	detail.setProductDetailId(resultset.getInt("PRODUCT_DETAIL_ID"));
+        	detail.setProductId(resultset.getInt("PRODUCT_ID"));
+        	detail.setProductDetailName(resultset.getString("PRODUCT_DETAIL_NAME"));
         }
         preparedStatement.close();
-        return pDetail;
+        return detail;
 	}
 	
 	public dtDeviceProduct getDeviceProductByDeviceIdProductId(dtDeviceProduct deviceProduct) throws Exception {

@@ -380,7 +380,7 @@ public class ReportRobotDAO {
 		return result;
 	}
 	
-	public int insertRobotProcess(dtRobotProcess task) throws Exception {
+	public int insertRobotProcess(dtRobotProcess process) throws Exception {
 		String queryInsert = "INSERT INTO DT_ROBOT_PROCESS (ROBOT_TASK_ID, GATE_KEY"
 				+ ", PLAN_ID"
 				+ ", DEVICE_ID"
@@ -409,26 +409,26 @@ public class ReportRobotDAO {
 				+ ", ? "
 				+ ", ?, datetime('now'), ? , datetime('now') ) ";
 		PreparedStatement pstmt = Constant.conn.prepareStatement(queryInsert);
-		pstmt.setString(1, task.getRobotTaskId());
-		pstmt.setInt(2, task.getGateKey());
-		pstmt.setInt(3, task.getPlanId());
-		pstmt.setInt(4, task.getDeviceId());
-		pstmt.setInt(5, task.getProductId());
-		pstmt.setInt(6, task.getProductDetailId());
-		pstmt.setInt(7, task.getBufferId());
-		pstmt.setInt(8, task.getPalletId());
-		pstmt.setInt(9, task.getOperationType());
-		pstmt.setString(10, StringUtils.isNotEmpty(task.getRpBeginDatetime()) ? task.getRpBeginDatetime() : "now");
-		pstmt.setString(11, StringUtils.isNotEmpty(task.getRpEndDatetime()) ? task.getRpEndDatetime() : "now");
-		pstmt.setString(12, task.getOrderContent());
-		pstmt.setString(13, task.getRobotProcessStastus());
-		pstmt.setInt(14, task.getCreUsrId());
-		pstmt.setInt(15, task.getUpdUsrId());
+		pstmt.setString(1, process.getRobotTaskId());
+		pstmt.setInt(2, process.getGateKey());
+		pstmt.setInt(3, process.getPlanId());
+		pstmt.setInt(4, process.getDeviceId());
+		pstmt.setInt(5, process.getProductId());
+		pstmt.setInt(6, process.getProductDetailId());
+		pstmt.setInt(7, process.getBufferId());
+		pstmt.setInt(8, process.getPalletId());
+		pstmt.setInt(9, process.getOperationType());
+		pstmt.setString(10, StringUtils.isNotEmpty(process.getRpBeginDatetime()) ? process.getRpBeginDatetime() : "now");
+		pstmt.setString(11, StringUtils.isNotEmpty(process.getRpEndDatetime()) ? process.getRpEndDatetime() : "now");
+		pstmt.setString(12, process.getOrderContent());
+		pstmt.setString(13, process.getRobotProcessStastus());
+		pstmt.setInt(14, process.getCreUsrId());
+		pstmt.setInt(15, process.getUpdUsrId());
 		int result = Constant.executeUpdate(pstmt);
 		return result;
 	}
 	
-	public int updateRobotProcess(dtRobotProcess task) throws Exception {
+	public int updateRobotProcess(dtRobotProcess process) throws Exception {
 		String queryInsert = "UPDATE DT_ROBOT_PROCESS SET ROBOT_TASK_ID = ? "
 				+ ", GATE_KEY = ? "
 				+ ", PLAN_ID = ?"
@@ -444,29 +444,29 @@ public class ReportRobotDAO {
 				+ ", ROBOT_PROCESS_STASTUS = ? "
 				+ ", UPD_USR_ID = ?, UPD_DT = datetime('now') WHERE ROBOT_PROCESS_ID = ?  ";
 		PreparedStatement pstmt = Constant.conn.prepareStatement(queryInsert);
-		pstmt.setString(1, task.getRobotTaskId());
-		pstmt.setInt(2, task.getGateKey());
-		pstmt.setInt(3, task.getPlanId());
-		pstmt.setInt(4, task.getDeviceId());
-		pstmt.setInt(5, task.getProductId());
-		pstmt.setInt(6, task.getProductDetailId());
-		pstmt.setInt(7, task.getBufferId());
-		pstmt.setInt(8, task.getPalletId());
-		pstmt.setInt(9, task.getOperationType());
-		pstmt.setString(10, StringUtils.isNotEmpty(task.getRpBeginDatetime()) ? task.getRpBeginDatetime() : "now");
-		pstmt.setString(11, StringUtils.isNotEmpty(task.getRpEndDatetime()) ? task.getRpEndDatetime() : "now");
-		pstmt.setString(12, task.getOrderContent());
-		pstmt.setString(13, task.getRobotProcessStastus());
-		pstmt.setInt(14, task.getUpdUsrId());
-		pstmt.setInt(15, task.getRobotProcessId());
+		pstmt.setString(1, process.getRobotTaskId());
+		pstmt.setInt(2, process.getGateKey());
+		pstmt.setInt(3, process.getPlanId());
+		pstmt.setInt(4, process.getDeviceId());
+		pstmt.setInt(5, process.getProductId());
+		pstmt.setInt(6, process.getProductDetailId());
+		pstmt.setInt(7, process.getBufferId());
+		pstmt.setInt(8, process.getPalletId());
+		pstmt.setInt(9, process.getOperationType());
+		pstmt.setString(10, StringUtils.isNotEmpty(process.getRpBeginDatetime()) ? process.getRpBeginDatetime() : "now");
+		pstmt.setString(11, StringUtils.isNotEmpty(process.getRpEndDatetime()) ? process.getRpEndDatetime() : "now");
+		pstmt.setString(12, process.getOrderContent());
+		pstmt.setString(13, process.getRobotProcessStastus());
+		pstmt.setInt(14, process.getUpdUsrId());
+		pstmt.setInt(15, process.getRobotProcessId());
 		int result = Constant.executeUpdate(pstmt);
 		return result;
 	}
 	
-	public int deleteRobotProcess(dtRobotProcess task) throws Exception {
+	public int deleteRobotProcess(dtRobotProcess process) throws Exception {
 		String queryInsert = "DELETE FROM DT_ROBOT_PROCESS WHERE ROBOT_PROCESS_ID = ?";
 		PreparedStatement pstmt = Constant.conn.prepareStatement(queryInsert);
-		pstmt.setInt(1, task.getRobotProcessId());
+		pstmt.setInt(1, process.getRobotProcessId());
 		int result = Constant.executeUpdate(pstmt);
 		return result;
 	}

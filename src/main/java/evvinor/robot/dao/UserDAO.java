@@ -163,8 +163,8 @@ public class UserDAO {
 	}
 
 	public dtUser checkUserNameExist(dtUser user) throws Exception {
-		dtUser user2 = new dtUser();
-		user2.setFlagModify(0);
+		dtUser userResult = new dtUser();
+		userResult.setFlagModify(0);
 		PreparedStatement statement = null;
 		ResultSet resultset = null;
 		
@@ -177,13 +177,13 @@ public class UserDAO {
 		resultset = statement.executeQuery();
 		
 		while(resultset.next()) {
-			user2.setFlagModify(1);
-			user2.setUserAuthor(resultset.getInt("USER_AUTHOR"));
-			user2.setUserId(resultset.getInt("USER_ID"));
+			userResult.setFlagModify(1);
+			userResult.setUserAuthor(resultset.getInt("USER_AUTHOR"));
+			userResult.setUserId(resultset.getInt("USER_ID"));
 		}
 		
 		statement.close();
-		return user2;
+		return userResult;
 	}
 
 	public int getMaxUserId() throws Exception {
