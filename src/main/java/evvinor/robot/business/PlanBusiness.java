@@ -432,7 +432,6 @@ public class PlanBusiness {
 						dtPlan.setUpdUsrId(clImportPlan.getUpdUsrId());
 						planDAO.insertPlan(dtPlan);
 					} else {
-						dtPlan.setPlanId(dtPlan.getPlanId());
 						dtPlan.setDeviceProductId(dtDeviceProduct.getDeviceProductId());
 						dtPlan.setTimeWorkId(1);
 						dtPlan.setProductDetailId(dtProductDetail.getProductDetailId());
@@ -461,7 +460,6 @@ public class PlanBusiness {
 						dtPlan.setUpdUsrId(clImportPlan.getUpdUsrId());
 						planDAO.insertPlan(dtPlan);
 					} else {
-						dtPlan.setPlanId(dtPlan.getPlanId());
 						dtPlan.setDeviceProductId(dtDeviceProduct.getDeviceProductId());
 						dtPlan.setTimeWorkId(1);
 						dtPlan.setProductDetailId(dtProductDetail.getProductDetailId());
@@ -491,7 +489,6 @@ public class PlanBusiness {
 						dtPlan.setUpdUsrId(clImportPlan.getUpdUsrId());
 						planDAO.insertPlan(dtPlan);
 					} else {
-						dtPlan.setPlanId(dtPlan.getPlanId());
 						dtPlan.setDeviceProductId(dtDeviceProduct.getDeviceProductId());
 						dtPlan.setTimeWorkId(1);
 						dtPlan.setProductDetailId(dtProductDetail.getProductDetailId());

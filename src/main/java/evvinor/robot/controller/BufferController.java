@@ -15,7 +15,7 @@ import evvinor.robot.model.dtPallet;
 import evvinor.robot.server.BufferService;
 
 @Controller
-@RequestMapping(("/buffer"))
+@RequestMapping("/buffer")
 public class BufferController {
 
     @Autowired
@@ -24,8 +24,7 @@ public class BufferController {
     // Get list Buffer
     @RequestMapping(value = "/getListBuffer", method = RequestMethod.GET)
     public @ResponseBody
-    ArrayList<dtBuffer>
-            getListBuffer() throws Exception {
+    ArrayList<dtBuffer> getListBuffer() throws Exception {
         return this.bufferService.getListBuffer();
     }
 

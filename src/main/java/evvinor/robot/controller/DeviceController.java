@@ -17,7 +17,7 @@ import evvinor.robot.model.dtDeviceProductPallet;
 import evvinor.robot.server.DeviceService;
 
 @Controller
-@RequestMapping(("/device"))
+@RequestMapping("/device")
 public class DeviceController {
 
     @Autowired

@@ -14,7 +14,7 @@ import evvinor.robot.model.dtPlan;
 import evvinor.robot.server.PlanService;
 
 @Controller
-@RequestMapping(("/plan"))
+@RequestMapping("/plan")
 public class PlanController {
 
     @Autowired

@@ -470,7 +470,7 @@ public class DeviceDAO {
 			deviceBufferResult.setDeviceBufferId(resultset.getInt("DEVICE_BUFFER_ID"));
 			deviceBufferResult.setDeviceId(resultset.getInt("DEVICE_ID"));
 			deviceBufferResult.setBufferId(resultset.getInt("BUFFER_ID"));
-			deviceBufferResult.setCheckStatus(resultset.getInt("CHECK_STATUS") == 1 ? true : false);
+			deviceBufferResult.setCheckStatus(resultset.getInt("CHECK_STATUS") == 1);
 			deviceBufferResult.setBufferSort(resultset.getInt("BUFFER_SORT"));
 		}
 

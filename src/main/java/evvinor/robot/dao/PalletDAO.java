@@ -350,7 +350,7 @@ public class PalletDAO {
 	public int updatePalletPlanUse(dtPlan plan, boolean flgAdd) throws Exception{
 		PreparedStatement preparedStatementInsert = null;
 		String sql = "UPDATE DT_PLAN\r\n"
-				+ "   SET PALLET_USE  = PALLET_USE "+(flgAdd == true ? "+ 1" : "- 1")+" ,\r\n"
+				+ "   SET PALLET_USE  = PALLET_USE "+(flgAdd ? "+ 1" : "- 1")+" ,\r\n"
 				+ "       UPD_USR_ID  = ?,\r\n"
 				+ "       UPD_DT      = datetime('now')\r\n"
 				+ " WHERE PLAN_ID = ?";
@@ -363,7 +363,7 @@ public class PalletDAO {
 	public int updatePalletPlanMiss(dtPlan plan, boolean flgAdd) throws Exception{
 		PreparedStatement preparedStatementInsert = null;
 		String sql = "UPDATE DT_PLAN\r\n"
-				+ "   SET PALLET_MISS = PALLET_MISS "+(flgAdd == true ? "+ 1" : "- 1") +"  ,\r\n"
+				+ "   SET PALLET_MISS = PALLET_MISS "+(flgAdd ? "+ 1" : "- 1") +"  ,\r\n"
 				+ "       UPD_USR_ID  = ?,\r\n"
 				+ "       UPD_DT      = datetime('now')\r\n"
 				+ " WHERE PLAN_ID = ?";

@@ -82,8 +82,6 @@ public class PlanDAO {
 	}
 
 	public int insertPlan(dtPlan planData) throws Exception {
-		int flag = 0;
-
 		String sql = "INSERT INTO DT_PLAN (DEVICE_PRODUCT_ID, TIME_WORK_ID, PRODUCT_DETAIL_ID, PALLET_AMOUNT, ACTIVE_DATE, CRE_USR_ID, CRE_DT, UPD_USR_ID, UPD_DT) VALUES("
 				+ planData.getDeviceProductId() + ", " + planData.getTimeWorkId() + ", "
 				+ planData.getProductDetailId() + ", " + planData.getPalletAmount() + ", date(?), "
@@ -92,23 +90,17 @@ public class PlanDAO {
 		PreparedStatement statementInsert = Constant.conn.prepareStatement(sql);
 		statementInsert.setString(1, planData.getActiveDate());
 
-		flag = Constant.executeUpdate(statementInsert);
-
-		return flag;
+		return Constant.executeUpdate(statementInsert);
 	}
 
 	public int updatePlan(dtPlan planData) throws Exception {
-		int flag = 0;
-
 		String sql = "UPDATE DT_PLAN SET  TIME_WORK_ID = " + planData.getTimeWorkId() + ", PALLET_AMOUNT = "
 				+ planData.getPalletAmount() + ", UPD_USR_ID = " + planData.getUpdUsrId()
 				+ ", UPD_DT = datetime('now') " + " WHERE PLAN_ID = " + planData.getPlanId();
 
 		Statement statementUpdate = Constant.conn.createStatement();
 
-		flag = Constant.executeUpdate(statementUpdate, sql);
-
-		return flag;
+		return Constant.executeUpdate(statementUpdate, sql);
 	}
 
 	public ArrayList<dtPlan> getListPlanByTime(dtPlan plan) throws Exception {
@@ -182,41 +174,31 @@ public class PlanDAO {
 	}
 
 	public int deletePlan(dtPlan planData) throws Exception {
-		int flg = 0;
 		String sqlDelete = "DELETE FROM DT_PLAN WHERE PLAN_ID = ?";
 
 		PreparedStatement preparedStatementInsert = Constant.conn.prepareStatement(sqlDelete);
 		preparedStatementInsert.setInt(1, planData.getPlanId());
 
-		flg = Constant.executeUpdate(preparedStatementInsert);
-
-		return flg;
+		return Constant.executeUpdate(preparedStatementInsert);
 	}
 
 	public int updateAmountPlan(dtPlan planData) throws Exception {
-		int flgDelete = 0;
 		String sqlUpdate = "UPDATE DT_PLAN SET PALLET_USE = " + planData.getPalletUse() + ", PALLET_MISS = "
 				+ planData.getPalletMiss() + ", UPD_USR_ID = " + planData.getUpdUsrId() + ", UPD_DT = datetime('now') "
 				+ " WHERE PLAN_ID = " + planData.getPlanId();
 
 		Statement statementUpdate = Constant.conn.createStatement();
 
-		flgDelete = Constant.executeUpdate(statementUpdate, sqlUpdate);
-
-		return flgDelete;
+		return Constant.executeUpdate(statementUpdate, sqlUpdate);
 	}
 
 	public int deletePlanActiveDate(dtPlan planData) throws Exception {
-		int flgDelete = 0;
-
 		String sqlDelete = "DELETE FROM DT_PLAN WHERE ACTIVE_DATE = date(?)";
 
 		PreparedStatement preparedStatementInsert = Constant.conn.prepareStatement(sqlDelete);
 		preparedStatementInsert.setString(1, planData.getActiveDate());
 
-		flgDelete = Constant.executeUpdate(preparedStatementInsert);
-
-		return flgDelete;
+		return Constant.executeUpdate(preparedStatementInsert);
 	}
 
 	public dtPlan getPlanByDeviceProduct(dtPlan plan) throws Exception {
@@ -262,8 +244,6 @@ public class PlanDAO {
 	}
 
 	public int insertPlanWithId(dtPlan planData) throws Exception {
-		int flag = 0;
-
 		String sql = "INSERT INTO DT_PLAN (PLAN_ID, DEVICE_PRODUCT_ID, TIME_WORK_ID, PRODUCT_DETAIL_ID, PALLET_AMOUNT, ACTIVE_DATE, CRE_USR_ID, CRE_DT, UPD_USR_ID, UPD_DT) VALUES("
 				+ planData.getPlanId() + ", " + planData.getDeviceProductId() + ", " + planData.getTimeWorkId()
 				+ ", " + planData.getProductDetailId() + ", " + planData.getPalletAmount() + ", date(?), "
@@ -272,8 +252,6 @@ public class PlanDAO {
 		PreparedStatement statementInsert = Constant.conn.prepareStatement(sql);
 		statementInsert.setString(1, planData.getActiveDate());
 
-		flag = Constant.executeUpdate(statementInsert);
-
-		return flag;
+		return Constant.executeUpdate(statementInsert);
 	}
 }

@@ -223,8 +223,7 @@ public class ReportRobotDAO {
 		pstmt.setString(2, StringUtils.isNotEmpty(charge.getChargeDatetime()) ? charge.getChargeDatetime() : "now");
 		pstmt.setInt(3, charge.getCreUsrId());
 		pstmt.setInt(4, charge.getUpdUsrId());
-		int result = Constant.executeUpdate(pstmt);
-		return result;
+		return Constant.executeUpdate(pstmt);
 	}
 	
 	public int updateCharge(dtCharge charge) throws Exception {
@@ -236,16 +235,14 @@ public class ReportRobotDAO {
 		pstmt.setString(2, StringUtils.isNotEmpty(charge.getChargeDatetime()) ? charge.getChargeDatetime() : "now");
 		pstmt.setInt(3, charge.getUpdUsrId());
 		pstmt.setInt(4, charge.getChargeId());
-		int result = Constant.executeUpdate(pstmt);
-		return result;
+		return Constant.executeUpdate(pstmt);
 	}
 	
 	public int deleteCharge(dtCharge charge) throws Exception {
 		String queryInsert = "DELETE FROM DT_CHARGE WHERE CHARGE_ID = ?";
 		PreparedStatement pstmt = Constant.conn.prepareStatement(queryInsert);
 		pstmt.setInt(1, charge.getChargeId());
-		int result = Constant.executeUpdate(pstmt);
-		return result;
+		return Constant.executeUpdate(pstmt);
 	}
 	
 	public int insertRobotCharge(dtRobotCharge charge) throws Exception {
@@ -272,8 +269,7 @@ public class ReportRobotDAO {
 		
 		pstmt.setInt(8, charge.getCreUsrId());
 		pstmt.setInt(9, charge.getUpdUsrId());
-		int result = Constant.executeUpdate(pstmt);
-		return result;
+		return Constant.executeUpdate(pstmt);
 	}
 	
 	public int updateRobotCharge(dtRobotCharge charge) throws Exception {
@@ -292,16 +288,14 @@ public class ReportRobotDAO {
 		pstmt.setString(7, charge.getRobotChargeStatus());
 		pstmt.setInt(8, charge.getUpdUsrId());
 		pstmt.setInt(9, charge.getRobotChargeId());
-		int result = Constant.executeUpdate(pstmt);
-		return result;
+		return Constant.executeUpdate(pstmt);
 	}
 	
 	public int deleteRobotCharge(dtRobotCharge charge) throws Exception {
 		String queryInsert = "DELETE FROM DT_ROBOT_CHARGE WHERE ROBOT_CHARGE_ID = ?";
 		PreparedStatement pstmt = Constant.conn.prepareStatement(queryInsert);
 		pstmt.setInt(1, charge.getRobotChargeId());
-		int result = Constant.executeUpdate(pstmt);
-		return result;
+		return Constant.executeUpdate(pstmt);
 	}
 	
 	public int insertRobotTask(dtRobotTask task) throws Exception {
@@ -318,8 +312,7 @@ public class ReportRobotDAO {
 		pstmt.setString(3, task.getProcedureContent());
 		pstmt.setInt(4, task.getCreUsrId());
 		pstmt.setInt(5, task.getUpdUsrId());
-		int result = Constant.executeUpdate(pstmt);
-		return result;
+		return Constant.executeUpdate(pstmt);
 	}
 	
 	public int updateRobotTask(dtRobotTask task) throws Exception {
@@ -331,16 +324,14 @@ public class ReportRobotDAO {
 		pstmt.setString(2, task.getProcedureContent());
 		pstmt.setInt(3, task.getUpdUsrId());
 		pstmt.setString(4, task.getRobotTaskId());
-		int result = Constant.executeUpdate(pstmt);
-		return result;
+		return Constant.executeUpdate(pstmt);
 	}
 	
 	public int deleteRobotTask(dtRobotTask task) throws Exception {
 		String queryInsert = "DELETE FROM DT_ROBOT_TASK WHERE ROBOT_TASK_ID = ?";
 		PreparedStatement pstmt = Constant.conn.prepareStatement(queryInsert);
 		pstmt.setString(1, task.getRobotTaskId());
-		int result = Constant.executeUpdate(pstmt);
-		return result;
+		return Constant.executeUpdate(pstmt);
 	}
 	
 	public int insertGateTask(dtGateTask task) throws Exception {
@@ -355,8 +346,7 @@ public class ReportRobotDAO {
 		pstmt.setString(2, task.getGateTaskStastus());
 		pstmt.setInt(3, task.getCreUsrId());
 		pstmt.setInt(4, task.getUpdUsrId());
-		int result = Constant.executeUpdate(pstmt);
-		return result;
+		return Constant.executeUpdate(pstmt);
 	}
 	
 	public int updateGateTask(dtGateTask task) throws Exception {
@@ -368,16 +358,14 @@ public class ReportRobotDAO {
 		pstmt.setString(2, task.getGateTaskStastus());
 		pstmt.setInt(3, task.getUpdUsrId());
 		pstmt.setInt(4, task.getGateKey());
-		int result = Constant.executeUpdate(pstmt);
-		return result;
+		return Constant.executeUpdate(pstmt);
 	}
 	
 	public int deleteGateTask(dtGateTask task) throws Exception {
 		String queryInsert = "DELETE FROM DT_GATE_TASK WHERE GATE_KEY = ?";
 		PreparedStatement pstmt = Constant.conn.prepareStatement(queryInsert);
 		pstmt.setInt(1, task.getGateKey());
-		int result = Constant.executeUpdate(pstmt);
-		return result;
+		return Constant.executeUpdate(pstmt);
 	}
 	
 	public int insertRobotProcess(dtRobotProcess process) throws Exception {
@@ -424,8 +412,7 @@ public class ReportRobotDAO {
 		pstmt.setString(13, process.getRobotProcessStastus());
 		pstmt.setInt(14, process.getCreUsrId());
 		pstmt.setInt(15, process.getUpdUsrId());
-		int result = Constant.executeUpdate(pstmt);
-		return result;
+		return Constant.executeUpdate(pstmt);
 	}
 	
 	public int updateRobotProcess(dtRobotProcess process) throws Exception {
@@ -459,16 +446,14 @@ public class ReportRobotDAO {
 		pstmt.setString(13, process.getRobotProcessStastus());
 		pstmt.setInt(14, process.getUpdUsrId());
 		pstmt.setInt(15, process.getRobotProcessId());
-		int result = Constant.executeUpdate(pstmt);
-		return result;
+		return Constant.executeUpdate(pstmt);
 	}
 	
 	public int deleteRobotProcess(dtRobotProcess process) throws Exception {
 		String queryInsert = "DELETE FROM DT_ROBOT_PROCESS WHERE ROBOT_PROCESS_ID = ?";
 		PreparedStatement pstmt = Constant.conn.prepareStatement(queryInsert);
 		pstmt.setInt(1, process.getRobotProcessId());
-		int result = Constant.executeUpdate(pstmt);
-		return result;
+		return Constant.executeUpdate(pstmt);
 	}
 	
 
