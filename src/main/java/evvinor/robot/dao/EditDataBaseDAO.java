@@ -20,9 +20,9 @@ public class EditDataBaseDAO {
 			String pathSystem = this.getClass().getClassLoader().getResource("").getPath();
 		    String filePath = pathSystem + "DB/";
 		    //create forder if not exist
-			File files = new File(filePath);			 
-			if (!files.exists()) {
-				files.mkdirs();
+			File folder = new File(filePath);			 
+			if (!folder.exists()) {
+				folder.mkdirs();
 			}
 			url = "jdbc:sqlite:" + filePath + "/dataStore.db";
 		    Class.forName("org.sqlite.JDBC");
